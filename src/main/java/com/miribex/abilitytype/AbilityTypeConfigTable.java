@@ -1,0 +1,64 @@
+package com.miribex.abilitytype;
+
+import com.miribex.ui.Table;
+import com.miribex.ui.transparentRenderer;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileWriter;
+
+import javax.swing.JComboBox;
+import javax.swing.event.TableModelEvent;
+
+import utils.Tools;
+
+/**
+ * Editable two-column table of ability patterns and their damage types. Every model change
+ * rewrites abilities.cfg in full.
+ */
+public class AbilityTypeConfigTable extends Table{
+
+	public AbilityTypeConfigTable(ActionListener actionAddButton, ActionListener actionRemoveButton) {
+		super(actionAddButton, actionRemoveButton);
+	}
+
+	@Override
+	protected void initGUI() {
+		super.initGUI();
+		dtm.addColumn("Ability");
+		dtm.addColumn("Type");
+		table.getColumn(0).setCellRenderer(new transparentRenderer());
+		table.getColumn(1).setCellRenderer(new transparentRenderer());
+		table.getColumn(1).setCellEditor(new TypeCellEditor(new JComboBox()));
+	}
+	
+	public void tableChanged(TableModelEvent arg0) {
+		// Rows added while the table is being refilled must not rewrite the file once per row, so
+		// saving is skipped until the fill ends.
+		if (initializing) return;
+		try {
+			String ability = null;
+			String type = null;
+			File f = new File("./abilities.cfg");
+			// FileWriter truncates the file, so rows removed from the table also disappear from
+			// abilities.cfg.
+			FileWriter out = new FileWriter(f);
+			StringBuilder sb = new StringBuilder();
+			for (int row=0; row < dtm.getRowCount(); row++) {
+				if (dtm.getValueAt(row, 0) != null) ability = dtm.getValueAt(row, 0).toString();
+				if (dtm.getValueAt(row, 1) != null) type = dtm.getValueAt(row, 1).toString();
+				if (ability != null && !ability.equals(""))
+					if (type != null && !type.equals("")) {
+						// Each row with a non-empty ability and type becomes one "ability=type"
+						// line.
+						sb.append(ability).append("=").append(type).append("\n");
+						out.write(sb.toString());
+						sb = new StringBuilder();
+					}
+			}
+			out.close();
+		} catch (Exception e) {
+			Tools.gestionException(null, e, true);
+		}
+	}
+}
