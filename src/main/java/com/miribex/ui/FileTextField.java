@@ -48,7 +48,7 @@ public class FileTextField {
 		}
 
 		@Override
-		protected void paintLayer(Graphics2D g2, JXLayer<JTextField> l) {
+		protected void paintLayer(Graphics2D g2, JXLayer<? extends JTextField> l) {
 			super.paintLayer(g2, l);
 			f.paintLayer(g2);
 		}

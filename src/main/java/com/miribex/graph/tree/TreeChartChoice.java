@@ -1,6 +1,5 @@
 package com.miribex.graph.tree;
 
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
 import com.miribex.data.Fight;
 import com.miribex.graph.export.ExportFight;
 import com.miribex.graph.tree.node.NodeFight;
@@ -52,6 +51,11 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jdesktop.swingx.JXTree;
 import org.w3c.dom.Document;
@@ -1205,14 +1209,14 @@ public class TreeChartChoice extends JXTree {
                 // there.
                 Tools.saveProperty("com.miribex.parser.save.directory", fileChooser.getSelectedFile().getParent());
                 String filename = fileChooser.getSelectedFile().getPath();
-                XMLSerializer serializer = new XMLSerializer();
+                Transformer serializer = TransformerFactory.newInstance().newTransformer();
                 StringWriter sw = new StringWriter();
-                serializer.setOutputCharStream(sw);
-                // The document is serialized into memory first so the declaration can be cut
-                // before anything reaches the file.
-                serializer.serialize(doc);
-                // drop the XML declaration written by the serializer
-                String out = sw.getBuffer().substring(sw.getBuffer().indexOf("?>") + 3);
+                serializer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+                // The document is serialized into memory first, so nothing reaches the file if
+                // that fails.
+                serializer.transform(new DOMSource(doc), new StreamResult(sw));
+                // written without an XML declaration
+                String out = sw.toString();
                 // FileWriter truncates an existing file and writes in the platform default
                 // charset. No encoding is declared in the output, since the declaration has been
                 // removed.
