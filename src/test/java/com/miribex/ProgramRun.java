@@ -2,15 +2,20 @@ package com.miribex;
 
 import com.miribex.data.Fight;
 import com.miribex.main.MainFrame;
+import com.miribex.ui.Table;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -61,5 +66,54 @@ public class ProgramRun {
 		if (!done.await(60, TimeUnit.SECONDS))
 			throw new AssertionError("the parse never ended");
 		return MainFrame.instance.getParser().getFights();
+	}
+
+	/**
+	 * Goes to a screen as its header link's transition does, and returns it.
+	 */
+	public static Container show(MainFrame.etransition screen) throws Exception {
+		final MainFrame frame = start();
+		onEdt(() -> {
+			frame.setTodotransition(screen);
+			frame.setupNextScreen();
+			frame.validate();
+		});
+		return frame.getCurrentPanel();
+	}
+
+	/**
+	 * Adds a row to the table of a screen as a user does, then goes back to the lobby.
+	 */
+	public static void addRow(MainFrame.etransition screen, Class<? extends Table> type, String ability, String value) throws Exception {
+		final Table table = find(show(screen), type).get(0);
+		onEdt(() -> {
+			table.addLine();
+			int row = table.getTable().getRowCount() - 1;
+			table.getTable().setValueAt(ability, row, 0);
+			table.getTable().setValueAt(value, row, 1);
+		});
+		show(MainFrame.etransition.lobby);
+	}
+
+	/**
+	 * The components of a type under root, in the order they were added.
+	 */
+	public static <T> List<T> find(Container root, Class<T> type) {
+		List<T> res = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c))
+				res.add(type.cast(c));
+			if (c instanceof Container)
+				res.addAll(find((Container) c, type));
+		}
+		return res;
+	}
+
+	/**
+	 * Runs on the event thread as a user's action does, then lets the events it posted run.
+	 */
+	public static void onEdt(Runnable action) throws Exception {
+		SwingUtilities.invokeAndWait(action);
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 }

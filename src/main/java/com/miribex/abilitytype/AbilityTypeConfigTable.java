@@ -1,5 +1,6 @@
 package com.miribex.abilitytype;
 
+import com.miribex.data.action.Damage;
 import com.miribex.ui.Table;
 import com.miribex.ui.transparentRenderer;
 
@@ -57,6 +58,7 @@ public class AbilityTypeConfigTable extends Table{
 					}
 			}
 			out.close();
+			Damage.loadMapAbilitiesType();
 		} catch (Exception e) {
 			Tools.gestionException(null, e, true);
 		}

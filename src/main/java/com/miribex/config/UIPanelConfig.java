@@ -105,7 +105,7 @@ public class UIPanelConfig extends javax.swing.JPanel {
 				// The value is set before the listener is attached, so initial loading does not
 				// write the property back. The listener reads the non-linear value, not the raw
 				// position.
-				sliderDPS.setValue(Config.DPS_OVER_SECONDE);
+				sliderDPS.setNonLinearValue(Config.DPS_OVER_SECONDE);
 				this.add(sliderDPS, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 				sliderDPS.setBorder(BorderFactory.createTitledBorder(null, "DPS caculated over the last x seconds", TitledBorder.LEADING, TitledBorder.CENTER));
 				sliderDPS.addChangeListener(new ChangeListener() {
@@ -116,7 +116,7 @@ public class UIPanelConfig extends javax.swing.JPanel {
 			}
 			{
 				sliderFight = new JSliderPerso();
-				sliderFight.setValue(Config.DELTA_FIGHT);
+				sliderFight.setNonLinearValue(Config.DELTA_FIGHT);
 				this.add(sliderFight, new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 				sliderFight.setBorder(BorderFactory.createTitledBorder("Minimum duration between fight (seconds)"));
 				sliderFight.addChangeListener(new ChangeListener() {
@@ -239,7 +239,7 @@ public class UIPanelConfig extends javax.swing.JPanel {
 				// 0..20.
 				sliderTimeMiniFight.setMinimum(0);
 				sliderTimeMiniFight.setMaximum(20);
-				sliderTimeMiniFight.setValue(Config.FIGHT_MINI_DURATION);
+				sliderTimeMiniFight.setNonLinearValue(Config.FIGHT_MINI_DURATION);
 				sliderTimeMiniFight.setBorder(BorderFactory.createTitledBorder(null, "Minimum duration for a fight(seconds)", TitledBorder.LEADING, TitledBorder.CENTER));
 				this.add(sliderTimeMiniFight, new GridBagConstraints(0, 4, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 				sliderTimeMiniFight.addChangeListener(new ChangeListener() {
@@ -373,7 +373,7 @@ public class UIPanelConfig extends javax.swing.JPanel {
 				jcbHideHtmlTag = new JCheckBox();
 				this.add(jcbHideHtmlTag, new GridBagConstraints(1, 10, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 				jcbHideHtmlTag.setText("Hide <HIGHLIGHT></COLOR> tag in log viewer");
-				jcbHideHtmlTag.setSelected(true);
+				jcbHideHtmlTag.setSelected(Config.HIDE_TAG_IN_LOG_VIEWER);
 				jcbHideHtmlTag.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						jcbHideHtmlTagActionPerformed(evt);

@@ -354,6 +354,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 				}
 			}
 			this.listRule = neworder;
+			saveRules();
 		}
 	}
 
@@ -371,8 +372,8 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 			this.panelRules.add(rule);
 			this.listRule.add(rule);
 			this.panelRules.add(glue);
-			this.listGlue.add(glue);
 			setupOneRule(rule);
+			this.listGlue.add(glue);
 			// After the new rule is added, the bar animates from its current value to its maximum
 			// so the rule comes into view.
 			PropertySetter setter = new PropertySetter(this.jspRules.getVerticalScrollBar(), "value", new Integer[] {
@@ -514,6 +515,9 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 		this.panelRules.remove(glue);
 		this.listRule.remove(index);
 		this.listGlue.remove(index);
+		// The rules below move up one place, and so do their drag actions.
+		for (int i = index; i < this.listRule.size(); i++)
+			this.listRule.get(i).getGhostComponentAdapter().setAction(String.valueOf(i));
 		this.selectedRule = null;
 		saveRules();
 	}

@@ -108,6 +108,7 @@ public class UIPanelUnknownCharConfig extends JXPanel
 	 */
 	public static void loadUnknownCharConfig()
 	{
+		mapAbilityCharacter.clear();
 		File f = new File("./unknwonCharacter.cfg");
 		FileReader fr;
 		BufferedReader in;

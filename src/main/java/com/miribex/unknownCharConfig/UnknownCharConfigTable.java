@@ -53,6 +53,7 @@ public class UnknownCharConfigTable extends Table
 				}
 			}
 			out.close();
+			UIPanelUnknownCharConfig.loadUnknownCharConfig();
 		}catch(Exception e){
 			Tools.gestionException(null, e, true);
 		}

@@ -1,5 +1,7 @@
 package com.miribex.ui.charts;
 
+import com.miribex.config.Config;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -178,7 +180,7 @@ public class UIHistogramme extends UIChart
 		xyplot.setBackgroundImage(icon.getImage());
 		xyplot.setBackgroundPaint(new Color(0,0,0,0)); // transparent bg
 		
-		if (marker != null)
+		if (marker != null && Config.SHOW_DEATH_ON_CHARTS)
 		{
 			
 			for (int i = 0 ; i< marker.size() ; ++i)
@@ -209,7 +211,7 @@ public class UIHistogramme extends UIChart
 				xyplot.addDomainMarker(death);
 			}
 		}
-		if (intervals != null && intervals.size() > 1)
+		if (Config.SHOW_FIGHT_INTERVAL_ON_CHARTS && intervals != null && intervals.size() > 1)
 		{
 			for (Interval i : intervals)
 			{	
