@@ -6,6 +6,7 @@ import com.miribex.ui.Table;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -15,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
@@ -23,6 +25,9 @@ import javax.swing.SwingWorker;
  * with the start files shipped at the repository root, and parses logs through it.
  */
 public class ProgramRun {
+
+	/** The repository root. */
+	public static final File ROOT = new File(System.getProperty("basedir", "../.."));
 
 	private static final String[] SHIPPED = {"rules.cfg", "damageTypes.cfg", "availableClass.cfg", "unknwonCharacter.cfg"};
 	private static final String[] USER_FILES = {"raidmembers.cfg", "characterClass.cfg", "treeActions.cfg", "abilities.cfg"};
@@ -33,9 +38,8 @@ public class ProgramRun {
 	 */
 	public static synchronized MainFrame start() throws Exception {
 		if (MainFrame.instance == null) {
-			File root = new File(System.getProperty("basedir", "../.."));
 			for (String name : SHIPPED)
-				Files.copy(new File(root, name).toPath(), new File(name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(new File(ROOT, name).toPath(), new File(name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			for (String name : USER_FILES)
 				new File(name).delete();
 			Files.write(new File("parser.properties").toPath(),
@@ -93,6 +97,24 @@ public class ProgramRun {
 			table.getTable().setValueAt(value, row, 1);
 		});
 		show(MainFrame.etransition.lobby);
+	}
+
+	/**
+	 * Waits for the program's next message or question and answers it as a user's click does.
+	 */
+	public static void answer(final Object value) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				final List<JOptionPane> panes = w.isShowing() ? find(w, JOptionPane.class) : new ArrayList<JOptionPane>();
+				if (!panes.isEmpty()) {
+					onEdt(() -> panes.get(0).setValue(value));
+					return;
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no message showed");
 	}
 
 	/**
