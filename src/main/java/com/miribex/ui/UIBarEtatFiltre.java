@@ -81,21 +81,4 @@ public class UIBarEtatFiltre extends UIBarEtatChooser {
 		}
 		g.dispose();
 	}
-
-	/**
-	 * Centres a horizontal label in its own cell (maxTextLength wide); the vertical bar keeps the
-	 * drawing of UIBarEtatChooser.
-	 */
-	@Override
-	public void drawText(Graphics2D g2, String text, int x, int maxTextLength) {
-		if (orientation != ORIENTATION_X) {
-			super.drawText(g2, text, x, maxTextLength);
-			return;
-		}
-		// UIBarEtatChooser centres on hauteur / 2: the shift moves the centre to half the cell.
-		Graphics2D g = (Graphics2D) g2.create();
-		g.translate((maxTextLength - hauteur) / 2.0, 0);
-		super.drawText(g, text, x, maxTextLength);
-		g.dispose();
-	}
 }
