@@ -29,6 +29,8 @@ public class ProgramRun {
 	/** The repository root. */
 	public static final File ROOT = new File(System.getProperty("basedir", "../.."));
 
+	private static boolean started;
+
 	private static final String[] SHIPPED = {"rules.cfg", "damageTypes.cfg", "availableClass.cfg", "unknwonCharacter.cfg"};
 	private static final String[] USER_FILES = {"raidmembers.cfg", "characterClass.cfg", "treeActions.cfg", "abilities.cfg"};
 
@@ -37,7 +39,9 @@ public class ProgramRun {
 	 * off and the transitions are short, through parser.properties.
 	 */
 	public static synchronized MainFrame start() throws Exception {
-		if (MainFrame.instance == null) {
+		// The files are laid before MainFrame loads, since its start reads them.
+		if (!started) {
+			started = true;
 			for (String name : SHIPPED)
 				Files.copy(new File(ROOT, name).toPath(), new File(name).toPath(), StandardCopyOption.REPLACE_EXISTING);
 			for (String name : USER_FILES)
@@ -45,12 +49,14 @@ public class ProgramRun {
 			Files.write(new File("parser.properties").toPath(),
 					"com.miribex.parser.CHECK_UPDATE=false\ncom.miribex.parser.ANIMATED_TRANSITION=1\n".getBytes());
 			MainFrame.main(new String[0]);
-		}
-		long end = System.currentTimeMillis() + 60000;
-		while (MainFrame.instance == null || MainFrame.instance.getCurrentPanel() == null) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("the lobby never showed");
-			Thread.sleep(100);
+			// The loading screen ends once the lobby is in and the glass pane over it hidden.
+			long end = System.currentTimeMillis() + 60000;
+			while (MainFrame.instance == null || MainFrame.instance.getCurrentPanel() == null
+					|| MainFrame.instance.getGlassPane().isVisible()) {
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("the lobby never showed");
+				Thread.sleep(100);
+			}
 		}
 		return MainFrame.instance;
 	}
