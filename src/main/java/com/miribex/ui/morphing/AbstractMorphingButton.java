@@ -1,5 +1,7 @@
 package com.miribex.ui.morphing;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.event.MouseAdapter;
@@ -79,4 +81,32 @@ public abstract class AbstractMorphingButton extends JButton {
 	 * @return the morph from the button body to the symbol, built for the current size
 	 */
 	protected abstract Morphing2D createMorph();
+
+	/**
+	 * Paints the morph of the current fraction in the colour, with the label centred on it and a
+	 * drop shadow under the label.
+	 */
+	protected void paintMorph(Graphics g, Color color) {
+		super.paintChildren(g);
+		Graphics2D g2 = (Graphics2D) g.create();
+		setupGraphics(g2);
+
+		g2.setColor(color);
+
+		Morphing2D morph = createMorph();
+		morph.setMorphing(getMorphing());
+
+		g2.fill(morph);
+
+		int width = g2.getFontMetrics().stringWidth(getText());
+		int x = (getWidth() - width) / 2;
+		int y = (getHeight() / 2) + g2.getFontMetrics().getAscent() / 2 - 1;
+
+		// Black one pixel lower first, then white over it, gives a drop shadow.
+		g2.setColor(Color.BLACK);
+		g2.drawString(getText(), x, y + 1);
+		g2.setColor(Color.WHITE);
+		g2.drawString(getText(), x, y);
+		g2.dispose();
+	}
 }
