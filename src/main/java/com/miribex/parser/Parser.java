@@ -214,18 +214,13 @@ public class Parser {
 				matchingRule = Rule.rules.get(i);
 				if(NOTrealTimeParsing && Config.DEBUG)
 				{
-				// cpt starts at 0 on a rule's first match and grows by one on each later one, so
-				// three matches show 2.
 				intCouple nb=mapDebug.get(matchingRule);
 				if(nb==null)
 				{
 					nb=new intCouple();
 					nb.index=i;
 				}
-				else
-				{
-					nb.cpt++;
-				}
+				nb.cpt++;
 				mapDebug.put(matchingRule, nb);
 				}
 				// IGNORE rules consume the line without creating any second.

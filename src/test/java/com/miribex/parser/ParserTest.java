@@ -5,14 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.miribex.ProgramRun;
+import com.miribex.config.Config;
 import com.miribex.data.CharacterData;
 import com.miribex.data.Fight;
 import com.miribex.data.Second;
 import com.miribex.data.action.Damage;
 import com.miribex.rules.Rule;
 
+import java.awt.Window;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import javax.swing.JFrame;
+import javax.swing.table.TableModel;
+
+import org.jdesktop.swingx.JXTable;
 import org.junit.Test;
 
 /**
@@ -76,5 +84,37 @@ public class ParserTest {
 		assertEquals(40, total(second, "WOLF", ParserTest::damageOut));
 		assertTrue(second.getCharacters().contains("WOLF"));
 		assertNull(second.getSecond(first.getBegin()));
+	}
+
+	@Test
+	public void debugStatisticsCountEachRulesMatches() throws Exception {
+		ProgramRun.start();
+		Config.DEBUG = true;
+		try {
+			ProgramRun.parse(
+					"[22:00:00] Aria hits Goblin with Slash for 100 points of slashing damage.",
+					"[22:00:01] Aria hits Goblin with Slash for 100 points of slashing damage.",
+					"[22:00:02] Aria hits Goblin with Slash for 100 points of slashing damage.",
+					"[22:00:03] Goblin parries an attack.");
+		} finally {
+			Config.DEBUG = false;
+		}
+		// The statistics window: the count, position and pattern of each rule that matched.
+		Map<String, Object> counts = new HashMap<String, Object>();
+		for (Window w : Window.getWindows())
+			if (w instanceof JFrame && w.isShowing())
+				for (JXTable t : ProgramRun.find(w, JXTable.class))
+					if (t.getModel().getColumnCount() == 3 && "Rules".equals(t.getModel().getColumnName(2))) {
+						TableModel m = t.getModel();
+						for (int row = 0; row < m.getRowCount(); row++)
+							counts.put((String) m.getValueAt(row, 2), m.getValueAt(row, 0));
+						w.dispose();
+					}
+		assertEquals(2, counts.size());
+		for (Rule r : Rule.rules)
+			if (r.getAction() == ActionEnum.HIT)
+				assertEquals(3, counts.get(r.getInternalPattern()));
+			else if (r.getAction() == ActionEnum.PARRY)
+				assertEquals(1, counts.get(r.getInternalPattern()));
 	}
 }
