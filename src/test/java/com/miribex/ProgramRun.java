@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -143,5 +144,17 @@ public class ProgramRun {
 	public static void onEdt(Runnable action) throws Exception {
 		SwingUtilities.invokeAndWait(action);
 		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/**
+	 * Waits until the program has done what a user waits for, such as the end of an animation.
+	 */
+	public static void waitFor(String what, BooleanSupplier done) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("waited in vain for " + what);
+			Thread.sleep(50);
+		}
 	}
 }

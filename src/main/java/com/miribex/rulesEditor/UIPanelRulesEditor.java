@@ -368,6 +368,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 		// only opens the panel.
 		if (this.panelAddRule.getNewRule() != null) {
 			UIRule rule = new UIRule(this.panelAddRule.getNewRule());
+			this.panelAddRule.setNewRule(null);
 			Component glue = getGlue();
 			this.panelRules.add(rule);
 			this.listRule.add(rule);

@@ -16,6 +16,8 @@ import java.awt.event.MouseEvent;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -39,12 +41,25 @@ public class UIPanelRulesEditorTest {
 		return false;
 	}
 
+	private static JButton button(Container editor, String text) {
+		return ProgramRun.find(editor, JButton.class).stream().filter(j -> text.equals(j.getText())).findFirst().get();
+	}
+
 	private static void move(Container editor, final UIRule rule, final String button) throws Exception {
-		final JButton b = ProgramRun.find(editor, JButton.class).stream().filter(j -> button.equals(j.getText())).findFirst().get();
+		final JButton b = button(editor, button);
 		ProgramRun.onEdt(() -> {
 			rule.dispatchEvent(new MouseEvent(rule, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1));
 			b.doClick();
 		});
+	}
+
+	/** A user's next click comes after the editor's half-second animation, which ignores clicks. */
+	private static void afterAnimation() throws InterruptedException {
+		Thread.sleep(700);
+	}
+
+	private static int count(String text, String part) {
+		return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
 	}
 
 	@Test
@@ -67,5 +82,36 @@ public class UIPanelRulesEditorTest {
 		move(editor, ignore, "DOWN");
 		assertEquals(ActionEnum.IGNORE, Rule.rules.get(n - 1).getAction());
 		assertTrue(anyoneDead(ProgramRun.parse(LOG)));
+	}
+
+	@Test
+	public void aRuleMadeInTheAddFormIsAddedOnce() throws Exception {
+		final Container editor = ProgramRun.show(MainFrame.etransition.rule);
+		final int n = Rule.rules.size();
+		final String pattern = "{FROM} shouts at {TO}.";
+		ProgramRun.onEdt(() -> button(editor, "ADD").doClick());
+		ProgramRun.waitFor("the add form", () -> !ProgramRun.find(editor, UIPanelAddRule.class).isEmpty());
+		final UIPanelAddRule form = ProgramRun.find(editor, UIPanelAddRule.class).get(0);
+		afterAnimation();
+		ProgramRun.onEdt(() -> {
+			ProgramRun.find(form, TextFieldWithPositionGiver.class).get(0).setText(pattern);
+			button(form, "OK").doClick();
+		});
+		ProgramRun.waitFor("the add form to close", () -> !form.isVisible());
+		afterAnimation();
+		ProgramRun.onEdt(() -> button(editor, "ADD").doClick());
+		ProgramRun.waitFor("the add form", form::isVisible);
+
+		assertEquals(n + 1, Rule.rules.size());
+		assertEquals(pattern, Rule.rules.get(n).getInternalPattern());
+		assertEquals(1, count(Tools.lireFicher("./rules.cfg"), pattern));
+
+		// The rule is removed as a user does, so the other tests find the shipped rules.
+		ProgramRun.onEdt(() -> button(form, "Cancel").doClick());
+		final UIRule added = ProgramRun.find(editor, UIRule.class).get(n);
+		ProgramRun.onEdt(() -> added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
+		SwingUtilities.invokeLater(() -> button(editor, "REMOVE").doClick());
+		ProgramRun.answer(JOptionPane.YES_OPTION);
+		ProgramRun.waitFor("the rule's removal", () -> Rule.rules.size() == n);
 	}
 }
