@@ -30,7 +30,19 @@ public class Second {
         this.logTime = logTime;
     }
 
+    /**
+     * The entry of a character, or null when this second has none. Charts and exports read
+     * through it, so opening them leaves the fights as they were.
+     */
     public CharacterData getCharacterData(String character) {
+        return mapDataPerChar.get(character.replaceAll("CORPSE OF ", ""));
+    }
+
+    /**
+     * The entry of a character, created when this second has none: the parser fills the seconds
+     * through it.
+     */
+    public CharacterData getOrCreateCharacterData(String character) {
         // Strips "CORPSE OF " so a dead character's lines go to the same entry. A name containing
         // "<" is only logged and is still used as a key.
         character = character.replaceAll("CORPSE OF ", "");

@@ -276,7 +276,7 @@ public class Rule
 		String points = mapKeyWords.get("POINTS").value;
 		String to = mapKeyWords.get("TO").value;
 
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.addCriticHeal(Integer.parseInt(points), to);
 		
 		LineOfLog.addLog(from, to, sec.getLogTime(), ActionEnum.CRITIC_HEAL, line);
@@ -290,8 +290,8 @@ public class Rule
 		String points = mapKeyWords.get("POINTS").value;
 		String ability = mapKeyWords.get("ABILITY").value;
 		
-		CharacterData cdfrom = sec.getCharacterData(from);
-		CharacterData cdto = sec.getCharacterData(to);
+		CharacterData cdfrom = sec.getOrCreateCharacterData(from);
+		CharacterData cdto = sec.getOrCreateCharacterData(to);
 
 		// Strips a bracketed second amount and the space before it, so "1234 (567)" gives "1234".
 		// A value that is still not an integer throws NumberFormatException out of doAction.
@@ -311,7 +311,7 @@ public class Rule
 		String from = mapKeyWords.get("FROM").value;
 		String points = mapKeyWords.get("POINTS").value;
 
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.addCriticDamage(Integer.parseInt(points));
 
 		LineOfLog.addLog(from, null, sec.getLogTime(), ActionEnum.CRITIC_HIT, line);
@@ -326,7 +326,7 @@ public class Rule
 		if( mapKeyWords.get("POINTS")!=null )
 			points = mapKeyWords.get("POINTS").value;
 		
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.addExploitWeakness( Integer.parseInt(points) );
 
 		
@@ -338,8 +338,8 @@ public class Rule
 		String from = mapKeyWords.get("FROM").value;
 		String to = mapKeyWords.get("TO").value;
 		
-		CharacterData cdfrom = sec.getCharacterData(from);
-		CharacterData cdto = sec.getCharacterData(to);
+		CharacterData cdfrom = sec.getOrCreateCharacterData(from);
+		CharacterData cdto = sec.getOrCreateCharacterData(to);
 		
 		cdfrom.missedOut();
 		cdto.missedIn();
@@ -350,7 +350,7 @@ public class Rule
 	{
 		String from = mapKeyWords.get("FROM").value;
 
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.parryed();
 
 		LineOfLog.addLog(from, null, sec.getLogTime(), ActionEnum.PARRY, line);
@@ -362,7 +362,7 @@ public class Rule
 		String to = mapKeyWords.get("TO").value;
 		
 		// FROM is the one marked dead; TO is only logged.
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.setDead(true);
 		
 		LineOfLog.addLog(from, to, sec.getLogTime(), ActionEnum.DEATH, line);
@@ -372,7 +372,7 @@ public class Rule
 	{
 		String from = mapKeyWords.get("FROM").value;
 		
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.blocked();
 		
 		LineOfLog.addLog(from, null, sec.getLogTime(), ActionEnum.BLOCK, line);
@@ -383,7 +383,7 @@ public class Rule
 		String from = mapKeyWords.get("FROM").value;
 		String points = mapKeyWords.get("POINTS").value;
 		
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.AddRune(Integer.parseInt(points));
 		
 		LineOfLog.addLog(from, null, sec.getLogTime(), ActionEnum.RUNE, line);
@@ -409,8 +409,8 @@ public class Rule
 		if(indexDualWieldPoints!=-1)
 			points = points.substring(0, indexDualWieldPoints-1);
 		
-		CharacterData cdto = sec.getCharacterData(to);
-		CharacterData cdfrom = sec.getCharacterData(from);
+		CharacterData cdto = sec.getOrCreateCharacterData(to);
+		CharacterData cdfrom = sec.getOrCreateCharacterData(from);
 		
 		
 		int p = Integer.parseInt(points);
@@ -576,7 +576,7 @@ public class Rule
 		if(indexDualWieldPoints!=-1)
 			points = points.substring(0, indexDualWieldPoints-1);
 		
-		CharacterData cd = sec.getCharacterData(from);
+		CharacterData cd = sec.getOrCreateCharacterData(from);
 		cd.addDot(to, ability, Integer.parseInt(points));
 		
 		// Every DoT tick is also counted as an ordinary hit.

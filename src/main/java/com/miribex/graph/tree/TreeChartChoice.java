@@ -112,6 +112,8 @@ public class TreeChartChoice extends JXTree {
         // Items appear in the order expand, collapse, export. thisMouseClicked sets the export
         // item's visibility on every right click.
         popup = new JPopupMenu();
+        // A window of its own, above the fight summary that the glass pane paints.
+        popup.setLightWeightPopupEnabled(false);
         JMICollapseAll = new JMenuItem( "Collapse all" );
         JMIExpendAll = new JMenuItem( "Expend all" );
         JMIExport = new JMenuItem( "Export data" );
