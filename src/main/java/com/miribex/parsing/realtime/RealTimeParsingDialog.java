@@ -17,6 +17,7 @@ import java.sql.Timestamp;
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JRootPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
@@ -56,6 +57,10 @@ public class RealTimeParsingDialog extends JDialog {
 
 	private RealTimeParsingDialog() {
 		this.setAlwaysOnTop(true);
+		// Only an undecorated dialog can be made translucent: the look and feel draws its title
+		// bar and close button instead.
+		this.setUndecorated(true);
+		this.getRootPane().setWindowDecorationStyle(JRootPane.PLAIN_DIALOG);
 		initGUI();
 	}
 

@@ -1,5 +1,6 @@
 package com.miribex.parsing.realtime;
 
+import java.awt.Color;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,6 +26,8 @@ public class RealTimeSpreadSheet extends JXTable {
 		this.setHighlighters(HighlighterFactory
 				.createAlternateStriping(HighlighterFactory.CLASSIC_LINE_PRINTER,
 						HighlighterFactory.FLORAL_WHITE));
+		// Dark text on the light stripes, whatever the look and feel's text colour.
+		this.setForeground(Color.BLACK);
 
 		// create columns
 		dtm.addColumn("name");
