@@ -1,9 +1,7 @@
 package com.miribex.rulesEditor;
 
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
-import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
 
@@ -30,8 +28,6 @@ public class UIPanelText extends JPanel {
 
 	public void setText(String text) {
 		this.text = text;
-		revalidate();
-		repaint();
 	}
 
 	/**
@@ -49,25 +45,5 @@ public class UIPanelText extends JPanel {
 			}
 		}
 		return text.length();
-	}
-
-	@Override
-	public Dimension getPreferredSize() {
-		FontMetrics fm = getFontMetrics(getFont());
-		Insets insets = getInsets();
-		return new Dimension(fm.stringWidth(text) + insets.left + insets.right,
-				fm.getHeight() + insets.top + insets.bottom);
-	}
-
-	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
-		g.setFont(getFont());
-		g.setColor(getForeground());
-		FontMetrics fm = g.getFontMetrics();
-		Insets insets = getInsets();
-		int y = insets.top + (getHeight() - insets.top - insets.bottom - fm.getHeight()) / 2
-				+ fm.getAscent();
-		g.drawString(text, insets.left, y);
 	}
 }
