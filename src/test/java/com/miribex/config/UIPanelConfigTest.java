@@ -34,8 +34,8 @@ public class UIPanelConfigTest {
 			assertEquals(30, sliders.get(0).getValueNonLinearValue());
 			assertEquals(120, sliders.get(1).getValueNonLinearValue());
 			assertEquals(7, sliders.get(2).getValueNonLinearValue());
-			JCheckBox hide = ProgramRun.find(panel[0], JCheckBox.class).stream().filter(box -> box.getText().startsWith("Hide")).findFirst().get();
-			assertFalse(hide.isSelected());
+			JCheckBox hideBox = ProgramRun.find(panel[0], JCheckBox.class).stream().filter(box -> box.getText().startsWith("Hide")).findFirst().get();
+			assertFalse(hideBox.isSelected());
 		} finally {
 			Config.DPS_OVER_SECONDE = dps;
 			Config.DELTA_FIGHT = gap;
