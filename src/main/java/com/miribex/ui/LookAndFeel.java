@@ -29,6 +29,11 @@ public class LookAndFeel {
 					return new ColorUIResource(new Color(40, 40, 46));
 				}
 
+				// selections and tooltips, under the light text
+				protected ColorUIResource getPrimary3() {
+					return new ColorUIResource(new Color(60, 70, 110));
+				}
+
 				// controls, from the darkest shade to the background
 				protected ColorUIResource getSecondary1() {
 					return new ColorUIResource(new Color(140, 140, 150));
