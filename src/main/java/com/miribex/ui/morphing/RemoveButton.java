@@ -3,7 +3,6 @@ package com.miribex.ui.morphing;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.RoundRectangle2D;
@@ -58,28 +57,6 @@ public class RemoveButton extends AbstractMorphingButton
 	@Override
 	protected void paintComponent(Graphics g) 
 	{
-
-		super.paintChildren(g);
-		Graphics2D g2 = (Graphics2D) g.create();
-		setupGraphics(g2);
-
-		g2.setColor(Color.RED.darker());
-
-		Morphing2D morph = createMorph();
-		morph.setMorphing(getMorphing());
-
-		g2.fill(morph);
-		
-		int width = g2.getFontMetrics().stringWidth(getText());
-		int x = (getWidth() - width) / 2;
-		int y = (getHeight() / 2) + g2.getFontMetrics().getAscent() / 2 - 1;
-
-		{
-			// Black one pixel lower first, then white over it, gives a drop shadow.
-			g2.setColor(Color.BLACK);
-			g2.drawString(getText(), x, y + 1);
-			g2.setColor(Color.WHITE);
-			g2.drawString(getText(), x, y);
-		}
+		paintMorph(g, Color.RED.darker());
 	}
 }
