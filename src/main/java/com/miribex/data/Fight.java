@@ -135,8 +135,8 @@ public class Fight {
     }
 
     /**
-     * Needs at least one second, because ss[0] is read before any length check. containsDamage
-     * counts both incoming and outgoing damage.
+     * Null when no second has damage, a fight without seconds included. containsDamage counts both
+     * incoming and outgoing damage.
      */
     private Timestamp getTimeFirstDamageOut() {
         Timestamp t = null;
@@ -145,7 +145,7 @@ public class Fight {
         int i = 0;
         Second[] ss = new Second[mapSecond.size()];
         mapSecond.values().toArray(ss);
-        while (!stop) {
+        while (!stop && ss.length > 0) {
             Second s = ss[i];
             if (s.containsDamage()) {
                 t = s.getLogTime();
@@ -169,7 +169,7 @@ public class Fight {
         int i = mapSecond.size() - 1;
         Second[] ss = new Second[mapSecond.size()];
         mapSecond.values().toArray(ss);
-        while (!stop) {
+        while (!stop && ss.length > 0) {
             Second s = ss[i];
             if (s.containsDamage()) {
                 t = s.getLogTime();

@@ -30,6 +30,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
@@ -289,19 +290,25 @@ public class MainFrame extends JFrame implements TransitionTarget, WindowListene
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		this.getContentPane().remove(this.loading);
-		anim = AnimationUtil.createFadeInAnimation(this.lobby);
-		anim.start();
-		this.getContentPane().add(this.lobby, BorderLayout.CENTER);
-		this.getContentPane().validate();
-		// Every setup method removes currentPanel first, so it must be set here. The header stays
-		// hidden until this point, so its links cannot trigger a transition earlier.
-		this.currentPanel = this.lobby;
-		this.header.setVisible(true);
-		// The glass pane covered the frame only while loading.
-		this.glasspane.setVisible(false);
-		// check for update
-		if(Config.CHECK_UPDATE)checkForUpdate();
+		// The screen is changed on the event thread, which Swing components require.
+		SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				MainFrame.this.getContentPane().remove(MainFrame.this.loading);
+				Animator fadeIn = AnimationUtil.createFadeInAnimation(MainFrame.this.lobby);
+				fadeIn.start();
+				MainFrame.this.getContentPane().add(MainFrame.this.lobby, BorderLayout.CENTER);
+				MainFrame.this.getContentPane().validate();
+				// Every setup method removes currentPanel first, so it must be set here. The header
+				// stays hidden until this point, so its links cannot trigger a transition earlier.
+				MainFrame.this.currentPanel = MainFrame.this.lobby;
+				MainFrame.this.header.setVisible(true);
+				// The glass pane covered the frame only while loading.
+				MainFrame.this.glasspane.setVisible(false);
+				// check for update
+				if(Config.CHECK_UPDATE)checkForUpdate();
+			}
+		});
 	}
 
 	@Override
@@ -424,7 +431,9 @@ public class MainFrame extends JFrame implements TransitionTarget, WindowListene
 	private static void loadProperties() {
 		try {
 			if (MainFrame.fileProperties.exists()) {
-				parserProperties.load(MainFrame.fileProperties.toURL().openStream());
+				InputStream in = MainFrame.fileProperties.toURL().openStream();
+				parserProperties.load(in);
+				in.close();
 				// parser section
 				String propertyName = "com.miribex.parser.PERCENT_CHARTS";
 				String value = parserProperties.getProperty(propertyName);

@@ -97,11 +97,17 @@ public class Parser {
 
 			{
 				isStrikeThrought = false;
-				// No data yet: wait one second and read again, so a file that is still being
-				// written can be followed.
+				matchingRule = null;
+				// No data yet: in file mode the file has ended, so the parse ends. In real-time mode
+				// wait one second and read again, so a file that is still being written can be
+				// followed.
 				if(line==null)
 				{
-					
+					if(NOTrealTimeParsing)
+					{
+						continueParsing=false;
+						continue;
+					}
 					Thread.sleep(1000);
 					line=in.readLine();
 					continue;
@@ -247,9 +253,8 @@ public class Parser {
 				} catch (Exception e) {
 					if(NOTrealTimeParsing)
 					{
-						if (matchingRule != null) {
-							firePropertyChange("Error", cptLineTotal + ":" + matchingRule.getInternalPattern(),line);
-						}
+						// A line that fails before any rule matched is reported with an empty rule.
+						firePropertyChange("Error", cptLineTotal + ":" + (matchingRule != null ? matchingRule.getInternalPattern() : ""),line);
 					}
 					Tools.gestionException(null,e, false);
 				}
@@ -267,6 +272,7 @@ public class Parser {
 					continueParsing=!stopRealTimeParser;
 				}
 			}
+			in.close();
 			// addSecond only checks the previous last fight when it opens a new one, so the final
 			// fight is checked here.
 			cleanLastFight();
@@ -451,7 +457,7 @@ public class Parser {
 	/**
 	 * Checked on every loop pass, so setting it ends any running worker.
 	 */
-	private boolean stopParsing=false;
+	private volatile boolean stopParsing=false;
 	
 	private void cleanLastFight() {
 		if (fights.size() > 0) {

@@ -268,9 +268,11 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 				@Override
 				public void windowClosing(WindowEvent e) {
 					// Closing the dialog stops the parser and shows the main frame again, which is
-					// hidden at the end of this method.
+					// hidden at the end of this method. The shared dialog drops this listener, so the
+					// next run adds its own alone.
 					p.setStopParsing(true);
 					MainFrame.instance.setVisible(true);
+					f.removeWindowListener(this);
 					
 				}
 				

@@ -28,10 +28,10 @@ public class UIWaitingUpdate extends AbstractWaitingPanel
 		switch (state) 
 		{
 			case checking:
-				text = "Contacting http://www.update-host.example";
+				text = "Contacting https://www.update-host.example";
 				break;
 			case downloading:
-				text = "Downloading http://www.update-host.example/sfh/5104/VanguardParser.zip";
+				text = "Downloading https://www.update-host.example/sfh/5104/VanguardParser.zip";
 				break;
 			case extracting:
 				text = "Extracting files...";
@@ -41,6 +41,7 @@ public class UIWaitingUpdate extends AbstractWaitingPanel
     	int x = (this.getWidth()/2)-(textWidth/2) ;
     	int y = (this.getHeight()/4*3)+50 ;
     	drawText(g2, 2, 0.8f, text, x, y, Color.BLACK, Color.white);
+    	g2.dispose();
 	}
 	
 	public updateState getState() {

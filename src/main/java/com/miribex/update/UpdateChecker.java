@@ -63,7 +63,7 @@ public class UpdateChecker extends SwingWorker
 					}
 					Thread.sleep(1000);
 					glasspane.setState(UIWaitingUpdate.updateState.downloading);
-					getFile("http://www.update-host.example/sfh/5104/VanguardParser.zip");
+					getFile("https://www.update-host.example/sfh/5104/VanguardParser.zip");
 					glasspane.setPercentLoaded(100);
 					Thread.sleep(1000);
 					glasspane.setState(UIWaitingUpdate.updateState.extracting);
@@ -99,18 +99,20 @@ public class UpdateChecker extends SwingWorker
 	
 	private String getNewVersion() throws Exception
 	{
-		URL url = new URL("http://www.update-host.example/sfh/5104/versionparser.txt");
+		URL url = new URL("https://www.update-host.example/sfh/5104/versionparser.txt");
 		InputStream in = url.openConnection().getInputStream();
-		ByteArrayOutputStream buff = new ByteArrayOutputStream();
-		byte chunk[] = new byte[1024];
-		int nbLu;
-		while((nbLu = in.read(chunk)) != -1)
-		{
-			buff.write(chunk, 0, nbLu);
+		try {
+			ByteArrayOutputStream buff = new ByteArrayOutputStream();
+			byte chunk[] = new byte[1024];
+			int nbLu;
+			while((nbLu = in.read(chunk)) != -1)
+			{
+				buff.write(chunk, 0, nbLu);
+			}
+			return new String(buff.toByteArray());
+		} finally {
+			in.close();
 		}
-		String s = new String(buff.toByteArray());
-		in.close();
-		return s;
 	}
 	
 	public String getFile(String host) throws IOException
@@ -139,8 +141,8 @@ public class UpdateChecker extends SwingWorker
 			updateDirectory.mkdir();
 		}
 		File outputFile = new File(updateDirectory.getAbsolutePath()+"/"+fileName);
-		FileOutputStream WritenFile = new FileOutputStream(outputFile);
 		try{
+			FileOutputStream WritenFile = new FileOutputStream(outputFile);
 			try{
 				byte[] buffer = new byte[10*1024];
 				int bytesRead;

@@ -84,6 +84,8 @@ public class ParserTest {
 		assertEquals(40, total(second, "WOLF", ParserTest::damageOut));
 		assertTrue(second.getCharacters().contains("WOLF"));
 		assertNull(second.getSecond(first.getBegin()));
+
+		assertTrue("an empty file ends its parse", ProgramRun.parse().isEmpty());
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class UpdateCheckerTest {
 		ProgramRun.start();
 		new File("CHANGES.txt").delete();
 		String settings = Tools.lireFicher("parser.properties");
-		HttpServer host = UpdateHost.start(80, new File(ProgramRun.ROOT, "stubs/updatehost/site"));
+		HttpServer host = UpdateHost.start(443, new File(ProgramRun.ROOT, "stubs/updatehost/site"), new File(ProgramRun.ROOT, "stubs/updatehost/updatehost.p12"));
 		try {
 			UpdateChecker checker = new UpdateChecker();
 			checker.execute();

@@ -1,6 +1,7 @@
 package com.miribex.parsing.realtime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.miribex.ProgramRun;
 import com.miribex.characters.UIPanelCharacters;
@@ -20,7 +21,7 @@ import org.junit.Test;
 
 /**
  * Real-time parsing follows a file: lines appended to it reach the DPS table of the dialog, and
- * closing the dialog brings the main frame back.
+ * closing the dialog brings the main frame back and ends the run.
  */
 public class RealTimeParsingDialogTest {
 
@@ -53,6 +54,8 @@ public class RealTimeParsingDialogTest {
 			UIPanelCharacters.loadConfigRaidMember();
 		}
 		ProgramRun.waitFor("the main frame", () -> MainFrame.instance.isVisible() && !dialog.isShowing());
+		// The closed run leaves no listener of its own on the shared dialog for the next run.
+		assertFalse(Arrays.stream(dialog.getWindowListeners()).anyMatch(l -> l.getClass().getName().startsWith("com.miribex")));
 		ProgramRun.show(MainFrame.etransition.lobby);
 	}
 }
