@@ -163,17 +163,18 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
   }
 
   /**
-   * Keeps the selected tab's component and title, removes every tab, then adds that one back as
-   * the only tab.
+   * Keeps the selected tab's component, title and tooltip, removes every tab, then adds that one
+   * back as the only tab.
    */
   private void closeOtherTabs() {
     int tab = tabbedPane.getSelectedIndex();
     Component select = tabbedPane.getComponentAt(tab);
     String title = tabbedPane.getTitleAt(tab);
+    String tip = tabbedPane.getToolTipTextAt(tab);
     while (tabbedPane.getTabCount() > 0) {
       tabbedPane.removeTabAt(0);
     }
-    tabbedPane.addTab(title, select);
+    tabbedPane.addTab(title, null, select, tip);
   }
 
   private void closeThisTabs() {
@@ -306,8 +307,9 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
       public JToolTip createToolTip()
       {
         Point loc = getMousePosition();
-        int index = indexAtLocation(loc.x, loc.y);
-        // A point outside every tab gives -1, and the default tooltip is used then.
+        // A point outside every tab gives -1, and the default tooltip is used then, as it is when
+        // the pointer is off the pane or over one of its children (no position).
+        int index = loc == null ? -1 : indexAtLocation(loc.x, loc.y);
         if (index != -1) {
           Component comp = getComponentAt(index);
           JToolTip tip = new JImageToolTip(comp, 0.5);

@@ -153,8 +153,11 @@ public class UITabLeadingComponent extends JPanel implements UIResource{
 		LoggerTrace.getLogger().info(sb.toString());
 		File f = new File(path + "/index.html");
 		FileWriter out = new FileWriter(f);
-		out.write(sb.toString());
-		out.close();
+		try {
+			out.write(sb.toString());
+		} finally {
+			out.close();
+		}
 		}catch (Exception e) {
 			Tools.gestionException(this, e, true);
 		}
@@ -197,11 +200,12 @@ public class UITabLeadingComponent extends JPanel implements UIResource{
 		int tab = this.tabbedPane.getSelectedIndex();
 		Component select = this.tabbedPane.getComponentAt(tab);
 		String title = this.tabbedPane.getTitleAt(tab);
+		String tip = this.tabbedPane.getToolTipTextAt(tab);
 		// The kept tab is removed with the rest and added back. It ends up alone at index 0, with
-		// only its title restored.
+		// its title and tooltip restored.
 		while(this.tabbedPane.getTabCount()>0)
 			this.tabbedPane.removeTabAt(0);
-		this.tabbedPane.addTab(title, select);
+		this.tabbedPane.addTab(title, null, select, tip);
 	}
 	
 	private void closeThisTabs(){

@@ -1,6 +1,7 @@
 package com.miribex.graph;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.miribex.ProgramRun;
@@ -14,21 +15,27 @@ import com.miribex.graph.tree.node.NodeRaid;
 import com.miribex.graph.tree.node.chart.NodeChart;
 import com.miribex.graph.tree.node.chart.group.sumup.NodeSumUpGrpChart;
 import com.miribex.main.MainFrame;
+import com.miribex.ui.JImageToolTip;
+import com.miribex.ui.NavigationHeader;
 import com.miribex.ui.charts.MyChartPanel;
 
 import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -193,6 +200,14 @@ public class UIPanelShowChartsTest {
 		assertEquals(330, d.getValue("BREN", "").intValue());
 		assertEquals(64, d.getValue("CARA", "").intValue());
 
+		// A tab's tooltip asked for once the pointer has left the tabs, here for the header, is the
+		// plain one.
+		Point header = ProgramRun.find(MainFrame.instance.getContentPane(), NavigationHeader.class).get(0).getLocationOnScreen();
+		Robot pointer = new Robot();
+		pointer.mouseMove(header.x + 2, header.y + 2);
+		pointer.waitForIdle();
+		ProgramRun.onEdt(() -> assertFalse(((JComponent) tabs()).createToolTip() instanceof JImageToolTip));
+
 		File dir = Files.createTempDirectory(new File(".").toPath(), "charts").toFile();
 		final UITabLeadingComponent menu = ProgramRun.find(MainFrame.instance.getCurrentPanel(), UITabLeadingComponent.class).get(0);
 		ProgramRun.onEdt(() -> menu.getComponent(0).dispatchEvent(
@@ -233,5 +248,33 @@ public class UIPanelShowChartsTest {
 		assertTrue(out, out.contains("<bossname>GOBLIN</bossname>"));
 		assertTrue(out, out.contains("<duration>8</duration>"));
 		assertTrue(out, out.matches("(?s).*<membername>ARIA</membername>.*<dps>20</dps>.*<maxhit>100</maxhit>.*"));
+
+		// A fight within one second, as a parse leaves one whose heals before its only hit go.
+		Fight oneSecond = new Fight();
+		oneSecond.addOrUpdateSecond(fights.get(0).getSecond(fights.get(0).getBegin()));
+		assertTrue(export(oneSecond).matches("(?s).*<duration>1</duration>.*<dps>100</dps>.*"));
+	}
+
+	@Test
+	public void theFightSumUpListsTheFightsInOrderThenTheTotal() throws Exception {
+		ProgramRun.onEdt(() -> tabs().removeAll());
+		for (Enumeration<?> e = raid().depthFirstEnumeration(); e.hasMoreElements();) {
+			Object n = e.nextElement();
+			if (n instanceof NodeSumUpGrpChart && n.toString().endsWith("Abstract/Fight"))
+				open((NodeSumUpGrpChart) n);
+		}
+		final UITitleTable table = ProgramRun.find(tabs(), UITitleTable.class).get(0);
+		List<Object> shown = new ArrayList<Object>();
+		for (int row = 0; row < table.getRowCount(); row++)
+			shown.add(table.getValueAt(row, 0));
+		assertEquals(Arrays.asList("0", "1", "2", "Total"), shown);
+
+		// A click on the column's header sorts it the same way.
+		ProgramRun.onEdt(() -> table.toggleSortOrder(0));
+		shown.clear();
+		for (int row = 0; row < table.getRowCount(); row++)
+			shown.add(table.getValueAt(row, 0));
+		assertEquals(Arrays.asList("0", "1", "2", "Total"), shown);
+		ProgramRun.onEdt(() -> tabs().removeAll());
 	}
 }

@@ -59,9 +59,11 @@ public class ExportFight {
 	public void compute(Fight f){
 		//Compute members, duration, start time and mobs partecipates
 		this.startTime=f.getBegin();
-		// Whole seconds, truncated: a 95.8 s fight gives 95. This is set before the loop because
-		// each new member copies it when first created.
+		// Whole seconds, truncated: a 95.8 s fight gives 95. A zero span becomes 1 so the rate
+		// divisions never divide by zero. This is set before the loop because each new member
+		// copies it when first created.
 		this.duration=(int) ((f.getEnd().getTime()-f.getBegin().getTime())/1000);
+		if (this.duration == 0) this.duration = 1;
 		mobs=new ArrayList<String>();
 		// A member seen in many seconds gets one ExportMember. Calling compute() again adds to the
 		// existing totals instead of resetting them.

@@ -1223,15 +1223,18 @@ public class TreeChartChoice extends JXTree {
                 // charset. No encoding is declared in the output, since the declaration has been
                 // removed.
                 FileWriter fout = new FileWriter(filename);
-                fout.write(out);
-                fout.close();
+                try {
+                    fout.write(out);
+                } finally {
+                    fout.close();
+                }
             }
         }
         catch (Exception e)
         {
-            // Any failure, whether computing, serializing or writing, is only printed to the
-            // console. The user sees no message and no file may be produced.
-            e.printStackTrace();
+            // Any failure, whether computing, serializing or writing, is logged and shown to the
+            // user.
+            Tools.gestionException(this, e, true);
         }
         
     }

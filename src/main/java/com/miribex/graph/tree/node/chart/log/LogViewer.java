@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -36,6 +37,8 @@ import javax.swing.JTextField;
 import org.jdesktop.animation.timing.Animator;
 import org.jdesktop.animation.transitions.ScreenTransition;
 import org.jdesktop.animation.transitions.TransitionTarget;
+
+import utils.Tools;
 
 /**
  * Panel that shows log lines with optional filter controls. As a TransitionTarget, ticking jcbHide
@@ -411,8 +414,19 @@ public class LogViewer extends JPanel implements TransitionTarget {
         return res;
     }
 
+    /**
+     * A malformed regular expression is reported before the view is cleared, so the lines shown
+     * stay.
+     */
     private void jbFilterActionPerformed(final ActionEvent evt) {
-        filterChanged();
+        try {
+            if (jrbRegex.isSelected()) {
+                Pattern.compile(jtfGeneralFilter.getText());
+            }
+            filterChanged();
+        } catch (PatternSyntaxException e) {
+            Tools.gestionException(this, e, true);
+        }
     }
 
     /**
@@ -454,14 +468,15 @@ public class LogViewer extends JPanel implements TransitionTarget {
 
     /**
      * The Animator (1500 ms) and ScreenTransition are built on the first toggle and reused
-     * afterwards. Starting the animator makes the transition call setupNextScreen.
+     * afterwards. Starting the transition makes it call setupNextScreen; a toggle during the
+     * animation restarts it, so the layout follows the checkbox.
      */
     private void jcbHideActionPerformed(final ActionEvent evt) {
         if (transition == null) {
             animatorTransition = new Animator(1500);
             transition = new ScreenTransition(this, this, animatorTransition);
         }
-        animatorTransition.start();
+        transition.start();
     }
 
     private void showGUI() {

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.text.Document;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -106,6 +107,9 @@ public class LogViewerTest {
 			assertEquals("contains, ignoring case", lines(3), shown(viewer, true));
 			ProgramRun.onEdt(() -> { button(viewer, "Regular expression").doClick(); text.setText("Goblin.*"); });
 			assertEquals("a regular expression of the whole line", lines(3, 4), shown(viewer, true));
+			ProgramRun.onEdt(() -> text.setText("Goblin.*("));
+			assertEquals("a malformed expression keeps the lines shown", lines(3, 4), shown(viewer, true));
+			ProgramRun.answer(JOptionPane.OK_OPTION);
 		} finally {
 			ProgramRun.show(MainFrame.etransition.lobby);
 		}

@@ -125,11 +125,12 @@ public class NodeSumUpGrpChart extends NodeChart {
 			@Override
 			public void mouseClicked(MouseEvent e) { 
 				if (SwingUtilities.isRightMouseButton(e)) {
-					// The popup opens at the click position minus the current scroll offsets.
+					// The popup opens at the click position, which is given in the table's own
+					// coordinates, scrolled or not.
 					popup.show(table
 							,
-							e.getX() - jsp.getHorizontalScrollBar().getValue(),
-							e.getY() - jsp.getVerticalScrollBar().getValue());
+							e.getX(),
+							e.getY());
 
 				}
 			}
@@ -321,9 +322,9 @@ public class NodeSumUpGrpChart extends NodeChart {
 	private void saveAs(final JTable table) {
 		if (MyChartPanel.fileChooser == null) {
 			MyChartPanel.fileChooser = new JFileChooser(MainFrame.parserProperties.getProperty("com.miribex.parser.save.directory"));
+			final ExtensionFileFilter filter = new ExtensionFileFilter("PNG_Image_Files", ".png");
+			MyChartPanel.fileChooser.addChoosableFileFilter(filter);
 		}
-		final ExtensionFileFilter filter = new ExtensionFileFilter("PNG_Image_Files", ".png");
-		MyChartPanel.fileChooser.addChoosableFileFilter(filter);
 		final int option = MyChartPanel.fileChooser.showSaveDialog(table);
 		if (option == JFileChooser.APPROVE_OPTION) {
 			Tools.saveProperty("com.miribex.parser.save.directory", MyChartPanel.fileChooser.getSelectedFile().getParent());
@@ -362,8 +363,8 @@ public class NodeSumUpGrpChart extends NodeChart {
     }
 	
     /**
-     * Orders keys as integers, so "2" sorts before "10". If either key is not a number, the result
-     * is 0 when the strings are equal and -1 otherwise, whichever side is first.
+     * Orders keys as integers, so "2" sorts before "10". If either key is not a number, the keys
+     * are compared as text, so "Total" sorts after every number.
      */
     public static class NumberFightComparator implements Comparator {
 		@Override
@@ -371,10 +372,7 @@ public class NodeSumUpGrpChart extends NodeChart {
 			try {
 				return Integer.valueOf(o1.toString()).compareTo(Integer.valueOf(o2.toString()));
 			} catch (Exception e) {
-				if (o1.toString().equals(o2.toString())) {
-					return 0;
-				}
-				return -1;
+				return o1.toString().compareTo(o2.toString());
 			}
 		}
 	}
