@@ -161,7 +161,9 @@ public class Rule
 			cpt++;
 		}
 		
-		newKeyWord.patternAfter = patternBetween.toString();
+		// A rule without placeholders has no keyword to close.
+		if(newKeyWord!=null)
+			newKeyWord.patternAfter = patternBetween.toString();
 		
 		if(withType)
 			return Pattern.compile(p.toString());
@@ -527,6 +529,9 @@ public class Rule
 		if(abilityForced != null && abilityForced.length()>0)
 			sb.append("   ABILITY:").append(abilityForced);
 		
+		if(toForced != null && toForced.length()>0)
+			sb.append("   TO:").append(toForced);
+		
 		return sb.toString();
 	}
 
@@ -590,6 +595,13 @@ public class Rule
 			return obj.toString().equals(this.toString());
 		
 		return false;
+	}
+	
+	@Override
+	public int hashCode()
+	{
+		// Equal rules have equal texts, as equals compares them.
+		return this.toString().hashCode();
 	}
 	public String getAbilityForced() {
 		return abilityForced;

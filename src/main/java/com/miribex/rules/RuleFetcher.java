@@ -109,6 +109,9 @@ public class RuleFetcher extends SwingWorker<Integer, Integer>
 			}
 		}
 		
+		in.close();
+		fr.close();
+		
 		//new rule
 		if( pattern != null && action != null )
 		{
@@ -122,8 +125,6 @@ public class RuleFetcher extends SwingWorker<Integer, Integer>
 			to = null;
 		}
 		
-		in.close();
-		fr.close();
 
 		return 0;
 	}

@@ -480,8 +480,9 @@ public class UIPanelAddRule extends JXPanel {
 		
 		this.newRule = new Rule(actionChooser.getValue().toString(), pattern, from, jtfAbility.getText(), jtfTo.getText());
 		
-		// Runs after newRule is set, so panelParent can read it through getNewRule.
-		panelParent.addRuleActionPerformed();
+		// Runs after newRule is set, so panelParent can read it through getNewRule. The standalone
+		// preview has no panelParent.
+		if (panelParent != null) panelParent.addRuleActionPerformed();
 		
 	}
 	
@@ -494,7 +495,7 @@ public class UIPanelAddRule extends JXPanel {
 	 */
 	private void buttonCancelActionperformed(){
 		newRule = null;
-		panelParent.addRuleActionPerformed();
+		if (panelParent != null) panelParent.addRuleActionPerformed();
 	}
 	
 

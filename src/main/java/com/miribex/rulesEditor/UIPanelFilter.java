@@ -182,12 +182,13 @@ public class UIPanelFilter extends JPanel{
 					yes.add(value.toString());
 			cpt++;
 		}
-		// Field texts are passed unchanged, in the order from, to, ability, log pattern.
-		panelParent.filtrer(yes,no,jtfFtom.getText(),jtfTo.getText(),jtfAbility.getText(),jtfLog.getText());
+		// Field texts are passed unchanged, in the order from, to, ability, log pattern. The
+		// standalone main has no panelParent.
+		if (panelParent != null) panelParent.filtrer(yes,no,jtfFtom.getText(),jtfTo.getText(),jtfAbility.getText(),jtfLog.getText());
 	}
 	
 	private void jbCloseActionPerformed(ActionEvent evt) {
-		panelParent.filterActionPerformed();
+		if (panelParent != null) panelParent.filterActionPerformed();
 	}
 	
 	/**

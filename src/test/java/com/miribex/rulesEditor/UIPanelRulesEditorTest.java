@@ -11,7 +11,9 @@ import com.miribex.main.MainFrame;
 import com.miribex.parser.ActionEnum;
 import com.miribex.rules.Rule;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.List;
 
@@ -106,9 +108,22 @@ public class UIPanelRulesEditorTest {
 		assertEquals(pattern, Rule.rules.get(n).getInternalPattern());
 		assertEquals(1, count(Tools.lireFicher("./rules.cfg"), pattern));
 
-		// The rule is removed as a user does, so the other tests find the shipped rules.
+		// The new rule dragged with the right button onto the gap above the first rule goes first.
 		ProgramRun.onEdt(() -> button(form, "Cancel").doClick());
 		final UIRule added = ProgramRun.find(editor, UIRule.class).get(n);
+		final Component gapAbove = ProgramRun.find(editor, UIRule.class).get(0).getParent().getComponent(0);
+		ProgramRun.onEdt(() -> {
+			Point drop = new Point(5, gapAbove.getHeight() / 2);
+			SwingUtilities.convertPointToScreen(drop, gapAbove);
+			SwingUtilities.convertPointFromScreen(drop, added);
+			added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON3));
+			added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, drop.x, drop.y, 1, false, MouseEvent.BUTTON3));
+		});
+		assertEquals(pattern, Rule.rules.get(0).getInternalPattern());
+		String saved = Tools.lireFicher("./rules.cfg");
+		assertEquals(saved.indexOf("PATTERN="), saved.indexOf("PATTERN=" + pattern));
+
+		// The rule is removed as a user does, so the other tests find the shipped rules.
 		ProgramRun.onEdt(() -> added.dispatchEvent(new MouseEvent(added, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1)));
 		SwingUtilities.invokeLater(() -> button(editor, "REMOVE").doClick());
 		ProgramRun.answer(JOptionPane.YES_OPTION);
