@@ -38,14 +38,15 @@ public class AbilityTypeConfigTable extends Table{
 		// saving is skipped until the fill ends.
 		if (initializing) return;
 		try {
-			String ability = null;
-			String type = null;
 			File f = new File("./abilities.cfg");
 			// FileWriter truncates the file, so rows removed from the table also disappear from
 			// abilities.cfg.
 			FileWriter out = new FileWriter(f);
 			StringBuilder sb = new StringBuilder();
 			for (int row=0; row < dtm.getRowCount(); row++) {
+				// Each row starts empty, so a null cell never takes the previous row's value.
+				String ability = null;
+				String type = null;
 				if (dtm.getValueAt(row, 0) != null) ability = dtm.getValueAt(row, 0).toString();
 				if (dtm.getValueAt(row, 1) != null) type = dtm.getValueAt(row, 1).toString();
 				if (ability != null && !ability.equals(""))

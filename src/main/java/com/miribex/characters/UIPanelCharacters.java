@@ -251,6 +251,9 @@ public class UIPanelCharacters extends JXPanel {
 			uic.addMouseMotionListener(new GhostMotionAdapter(glasspane));
 			x2++;
 		}
+		// The grids are laid out and drawn again, as they change while the screen shows.
+		revalidate();
+		repaint();
 	}
 	
 	public class dropListenerMemberConfig implements GhostDropListener {
@@ -320,8 +323,11 @@ public class UIPanelCharacters extends JXPanel {
 		File f = new File("./raidmembers.cfg");
 		try {
 			FileWriter fw = new FileWriter(f);
-			fw.write(s.toString());
-			fw.close();
+			try {
+				fw.write(s.toString());
+			} finally {
+				fw.close();
+			}
 			// Order matters here. The list must reload before both rebuilds read it, and the parse
 			// rebuild moves the new member out of the mob grid.
 			loadConfigRaidMember();
@@ -346,8 +352,11 @@ public class UIPanelCharacters extends JXPanel {
 		File f = new File("./raidmembers.cfg");
 		try {
 			FileWriter fw = new FileWriter(f);
-			fw.write(s.toString());
-			fw.close();
+			try {
+				fw.write(s.toString());
+			} finally {
+				fw.close();
+			}
 			loadConfigRaidMember();
 			setupConfigRaidMember();
 			loadParsedCharacter();

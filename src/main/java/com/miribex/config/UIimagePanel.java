@@ -37,6 +37,7 @@ public class UIimagePanel extends JPanel {
 		rr.setBlurEnabled(true);
 		rr.setBlurRadius(6);
 		this.image = rr.appendReflection(image);
+		repaint();
 	}
 
 	@Override

@@ -110,11 +110,7 @@ public class UIPanelUnknownCharConfig extends JXPanel
 	{
 		mapAbilityCharacter.clear();
 		File f = new File("./unknwonCharacter.cfg");
-		FileReader fr;
-		BufferedReader in;
-		try {
-			fr = new FileReader(f);
-			in = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(f); BufferedReader in = new BufferedReader(fr)) {
 			String line;
 			while((line=in.readLine())!=null)
 			{
@@ -122,21 +118,25 @@ public class UIPanelUnknownCharConfig extends JXPanel
 				{
 					continue;
 				}
-				String tab[] = line.split("=");
-				String ability = tab[0];
+				// The character follows the last "=", so an ability pattern may hold one. A line
+				// without one names no character and is skipped.
+				int separator = line.lastIndexOf('=');
+				if(separator == -1)
+				{
+					continue;
+				}
+				String ability = line.substring(0, separator);
 				String character;
 				if(Config.ALWAYS_CAPITAL_LETTER_CHARACTER)
 				{
-					character = tab[1].toUpperCase();
+					character = line.substring(separator + 1).toUpperCase();
 				}
 				else
 				{
-					character = tab[1];
+					character = line.substring(separator + 1);
 				}
 				mapAbilityCharacter.put(ability.trim(), character.trim());
 			}
-			in.close();
-			fr.close();
 		} 
 		catch (Exception e) 
 		{
