@@ -124,6 +124,7 @@ public class AbstractWaitingPanel extends JXPanel implements ComponentListener {
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
 				(float) 1));
 		g2.setColor(Color.black);
+		g2.dispose();
 		// The glow is built once, on the first paint, and then reused. It is a radius-25 two-pass
 		// blur of the logo, tinted white.
 		if (glow == null) {
@@ -330,7 +331,7 @@ public class AbstractWaitingPanel extends JXPanel implements ComponentListener {
 					alpha = 1f;
 				}
 				g2.setComposite(AlphaComposite.getInstance(
-						AlphaComposite.SRC_OVER, getAlpha()));
+						AlphaComposite.SRC_OVER, alpha));
 				g2.drawString(title, i + size, j + size + ascent);
 			}
 		}

@@ -47,9 +47,9 @@ public class JImageToolTip extends JToolTip {
 
 	private void createImage(final Component comp, final JBusyComponent jb,
 			final JXImagePanel pp) {
-		// The snapshot is painted on a worker thread. Widget updates go back to the event thread
-		// through invokeLater.
-		new Thread(new Runnable() {
+		// The snapshot is painted on the event thread, as Swing components require, once the
+		// tooltip has shown its busy mark. A component that cannot be painted leaves no image.
+		SwingUtilities.invokeLater(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -62,9 +62,10 @@ public class JImageToolTip extends JToolTip {
 						}
 					});
 				} catch (Exception e) {
+					jb.setBusy(false);
 				}
 			}
-		}).start();
+		});
 	}
 
 	public static BufferedImage toImage(Component comp) {

@@ -54,6 +54,7 @@ public class LoadingPanel extends AbstractWaitingPanel {
 		setupGraphics(gtmp);
 		drawText(gtmp, 2, 0.8f, byMiribex, 100, 90, Color.black, Color.WHITE);
 		gtmp.dispose();
+		g2.dispose();
 		
 		
 	}

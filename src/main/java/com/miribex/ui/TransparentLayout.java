@@ -236,11 +236,12 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 			// A copy is stored so that later changes to the caller's Rectangle do not move the
 			// original bounds.
 			originalComponentBounds.put(comp, bounds.clone());
-			// Font sizes are keyed by the view inside a scroll pane, not by the pane.
-			// scaleComponentText unwraps the same way, so the two keys must stay in step.
-			if (comp instanceof JScrollPane) {
+			// Font sizes are keyed by the view inside a scroll pane, not by the pane, or by the pane
+			// while it has no view. scaleComponentText unwraps the same way, so the two keys must
+			// stay in step.
+			if (comp instanceof JScrollPane && ((JScrollPane) comp).getViewport().getView() != null) {
 				comp = ((JScrollPane) comp).getViewport().getView();
-			} else if (comp instanceof ScrollPane) {
+			} else if (comp instanceof ScrollPane && ((Container) comp).getComponentCount() > 0) {
 				comp = (Component) (((Container) comp).getComponent(0));
 			}
 			Font font = comp.getFont();
@@ -316,6 +317,12 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 
 		originalComponentBounds.remove(comp);
 		originalComponentFontSize.remove(comp);
+		// A scroll pane's font size is keyed by its view, as setOriginalComponentBounds stored it.
+		if (comp instanceof JScrollPane) {
+			originalComponentFontSize.remove(((JScrollPane) comp).getViewport().getView());
+		} else if (comp instanceof ScrollPane && ((Container) comp).getComponentCount() > 0) {
+			originalComponentFontSize.remove(((Container) comp).getComponent(0));
+		}
 	}
 
 	/**
@@ -513,7 +520,8 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 				// others count as one row.
 				comp.getClass().getMethod("getText", null);
 				comp.getClass().getMethod("getRows", null);
-				textRows = availableStringHeight / currentStringHeight;
+				// At least one row, even where the height holds less than a line.
+				textRows = Math.max(1, availableStringHeight / currentStringHeight);
 			} catch (NoSuchMethodException ex) {
 				textRows = 1;
 			}
@@ -573,9 +581,9 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 	 */
 	private void scaleComponentText(Component comp, float hRatio, float vRatio) {
 
-		if (comp instanceof JScrollPane) {
+		if (comp instanceof JScrollPane && ((JScrollPane) comp).getViewport().getView() != null) {
 			comp = ((JScrollPane) comp).getViewport().getView();
-		} else if (comp instanceof ScrollPane) {
+		} else if (comp instanceof ScrollPane && ((Container) comp).getComponentCount() > 0) {
 			comp = (Component) (((Container) comp).getComponent(0));
 		}
 		// The unwrapped component must have a stored font size. Any exception from here on is

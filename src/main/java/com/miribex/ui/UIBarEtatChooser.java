@@ -291,7 +291,7 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
             if (orientation == ORIENTATION_X) {
                 // During a slide the rectangle follows xoffsetAnim; otherwise it sits on
                 // etatCourant. It overhangs each side of the cell by 5 px (width len + 10).
-                if (etatCible >= 0) g.fillRect(xoffsetAnim, yoffset, len + 10, hauteur + 5);
+                if (etatCible >= 0) g.fillRect(xoffsetAnim - 5, yoffset, len + 10, hauteur + 5);
                 else g.fillRect((etatCourant * len) - 5, yoffset, len + 10, hauteur + 5);
             } else {
                 if (etatCible >= 0) g.fillRect(xoffsetAnim - 5, 0, len + 10, hauteur);
@@ -300,6 +300,7 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
             g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
 
         }
+        g.dispose();
     }
 
     @Override

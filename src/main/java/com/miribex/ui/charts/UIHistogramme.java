@@ -246,7 +246,8 @@ public class UIHistogramme extends UIChart
 
 	/**
 	 * One series per map, named by the matching legendes entry, which must exist for every map.
-	 * Items are always keyed by Second whatever typetime is, and series order is legend order.
+	 * Items and series are always keyed by Second whatever typetime is, and series order is legend
+	 * order.
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void setDataHistogramme(ArrayList<Map<Timestamp, Integer>> series, Class typetime, ArrayList<Timestamp> marker, ArrayList<Interval> intervals, ArrayList<String> legendes , int typechart, ArrayList<String> markerName)
@@ -260,7 +261,7 @@ public class UIHistogramme extends UIChart
 		for (Map<Timestamp, Integer> folow : series)
 		{
 			
-			timeseries = new TimeSeries(legendes.get(cpt), "seconde","",typetime);
+			timeseries = new TimeSeries(legendes.get(cpt), "seconde","",Second.class);
 			Iterator<Timestamp> iterator = folow.keySet().iterator();
 			while (iterator.hasNext())
 			{

@@ -94,5 +94,6 @@ public class DirectionButton extends AbstractMorphingButton
 			g2.setColor(Color.WHITE);
 			g2.drawString(getText(), x, y);
 		}
+		g2.dispose();
 	}
 }

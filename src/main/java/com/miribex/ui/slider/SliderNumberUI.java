@@ -290,6 +290,7 @@ public class SliderNumberUI extends BasicSliderUI
 
 		
 		g2.translate(-x, -y);
+		g2.dispose();
 	}
 	
 	public void paintIcon(Component component, Graphics g)
@@ -323,6 +324,7 @@ public class SliderNumberUI extends BasicSliderUI
 		
 		g2.draw(thumb);
 		g2.setStroke(stroke);
+		g2.dispose();
 	}
 
 	public int getIconWidth()

@@ -8,15 +8,19 @@ import com.miribex.config.Config;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.time.Minute;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.ui.Layer;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * A DPS chart draws its death markers and fight intervals only when the settings ask for them.
+ * A DPS chart draws its death markers and fight intervals only when the settings ask for them; a
+ * chart of several series is built whatever time period it is asked for.
  */
 public class UIHistogrammeTest {
 
@@ -47,5 +51,16 @@ public class UIHistogrammeTest {
 		plot = dpsChart();
 		assertNull(plot.getDomainMarkers(Layer.FOREGROUND));
 		assertNull(plot.getDomainMarkers(Layer.BACKGROUND));
+	}
+
+	@Test
+	public void aChartOfSeveralSeriesAskedPerMinuteIsBuilt() {
+		TreeMap<Timestamp, Integer> damage = new TreeMap<Timestamp, Integer>();
+		damage.put(Timestamp.valueOf("2007-12-11 20:00:05"), 30);
+		ArrayList<Map<Timestamp, Integer>> series = new ArrayList<Map<Timestamp, Integer>>(Arrays.asList(damage, new TreeMap<Timestamp, Integer>()));
+		XYDataset data = new UIHistogramme(series, new ArrayList<String>(Arrays.asList("DPS in", "HPS in")), Minute.class, new ArrayList<Timestamp>(),
+				new ArrayList<Interval>(), 2, null, "DPS IN VS HEAL IN").getPanel().getChart().getXYPlot().getDataset();
+		assertEquals(2, data.getSeriesCount());
+		assertEquals(30, data.getY(0, 0).intValue());
 	}
 }
