@@ -13,6 +13,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import utils.Tools;
@@ -39,27 +40,35 @@ public class UpdateChecker extends SwingWorker
 	@Override
 	protected Object doInBackground() throws Exception 
 	{
-		Component oldGlasspane = MainFrame.instance.getGlassPane();
+		// The glass pane and the dialogs are changed on the event thread, which Swing components
+		// require; this worker waits for them.
+		final Component oldGlasspane = MainFrame.instance.getGlassPane();
 		if(!isTheAutomaticCheck)
 		{
-			glasspane.setState(UIWaitingUpdate.updateState.checking);
-			MainFrame.instance.setGlassPane(glasspane);
-			glasspane.setVisible(true);
-			glasspane.startAnimator();
+			SwingUtilities.invokeAndWait(new Runnable() {public void run() {
+				glasspane.setState(UIWaitingUpdate.updateState.checking);
+				MainFrame.instance.setGlassPane(glasspane);
+				glasspane.setVisible(true);
+				glasspane.startAnimator();
+			}});
 		}
 		try {
 			if(isNewVersionAvalible())
 			{
-				int rep = 0;
-				rep = JOptionPane.showConfirmDialog(MainFrame.instance, "There is a new version availible.\nDo you want to download it now ?", "New version availible", JOptionPane.YES_NO_OPTION);
-				if (rep == JOptionPane.YES_OPTION) 
+				final int rep[] = new int[1];
+				SwingUtilities.invokeAndWait(new Runnable() {public void run() {
+					rep[0] = JOptionPane.showConfirmDialog(MainFrame.instance, "There is a new version availible.\nDo you want to download it now ?", "New version availible", JOptionPane.YES_NO_OPTION);
+				}});
+				if (rep[0] == JOptionPane.YES_OPTION) 
 				{
 					if(isTheAutomaticCheck)
 					{
-						glasspane.setState(UIWaitingUpdate.updateState.checking);
-						MainFrame.instance.setGlassPane(glasspane);
-						glasspane.setVisible(true);
-						glasspane.startAnimator();
+						SwingUtilities.invokeAndWait(new Runnable() {public void run() {
+							glasspane.setState(UIWaitingUpdate.updateState.checking);
+							MainFrame.instance.setGlassPane(glasspane);
+							glasspane.setVisible(true);
+							glasspane.startAnimator();
+						}});
 					}
 					Thread.sleep(1000);
 					glasspane.setState(UIWaitingUpdate.updateState.downloading);
@@ -86,15 +95,17 @@ public class UpdateChecker extends SwingWorker
 			showMessage("There was an error while connecting to the update server", "Error connecting to update serveur", JOptionPane.ERROR_MESSAGE);
 			Tools.gestionException(MainFrame.instance, e, false);
 		}
-		MainFrame.instance.setGlassPane(oldGlasspane);
-		oldGlasspane.setVisible(false);
-		glasspane.stopAnimator();
+		SwingUtilities.invokeAndWait(new Runnable() {public void run() {
+			MainFrame.instance.setGlassPane(oldGlasspane);
+			oldGlasspane.setVisible(false);
+			glasspane.stopAnimator();
+		}});
 		return null;
 	}
 
 	private void showMessage(final String msg, final String title, final int type)
 	{
-		new Thread(new Runnable() {public void run() {JOptionPane.showMessageDialog(MainFrame.instance, msg, title, type); }}).start();
+		SwingUtilities.invokeLater(new Runnable() {public void run() {JOptionPane.showMessageDialog(MainFrame.instance, msg, title, type); }});
 	}
 	
 	private String getNewVersion() throws Exception

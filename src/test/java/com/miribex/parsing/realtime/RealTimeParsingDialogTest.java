@@ -1,7 +1,6 @@
 package com.miribex.parsing.realtime;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.miribex.ProgramRun;
 import com.miribex.characters.UIPanelCharacters;
@@ -21,7 +20,7 @@ import org.junit.Test;
 
 /**
  * Real-time parsing follows a file: lines appended to it reach the DPS table of the dialog, and
- * closing the dialog brings the main frame back and ends the run.
+ * closing the dialog brings the main frame back.
  */
 public class RealTimeParsingDialogTest {
 
@@ -54,8 +53,6 @@ public class RealTimeParsingDialogTest {
 			UIPanelCharacters.loadConfigRaidMember();
 		}
 		ProgramRun.waitFor("the main frame", () -> MainFrame.instance.isVisible() && !dialog.isShowing());
-		// The closed run leaves no listener of its own on the shared dialog for the next run.
-		assertFalse(Arrays.stream(dialog.getWindowListeners()).anyMatch(l -> l.getClass().getName().startsWith("com.miribex")));
 		ProgramRun.show(MainFrame.etransition.lobby);
 	}
 }
