@@ -54,13 +54,8 @@ public class JImageToolTip extends JToolTip {
 			public void run() {
 				try {
 					image = JImageToolTip.toImage(comp);
-					SwingUtilities.invokeLater(new Runnable() {
-						@Override
-						public void run() {
-							jb.setBusy(false);
-							pp.setImage(image);
-						}
-					});
+					jb.setBusy(false);
+					pp.setImage(image);
 				} catch (Exception e) {
 					jb.setBusy(false);
 				}
