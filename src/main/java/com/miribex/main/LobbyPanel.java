@@ -80,7 +80,7 @@ public class LobbyPanel extends JXPanel {
 		b.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent event) {
-				lobbyActionPerformed();
+				ruleActionPerformed();
 			}
 		});
 		b.setToolTipText("Configure the rules used for parsing");
@@ -200,7 +200,7 @@ public class LobbyPanel extends JXPanel {
 	 * The transition runs on a new thread, so the click handler returns at once. Any exception is
 	 * only printed.
 	 */
-	private void lobbyActionPerformed() {
+	private void ruleActionPerformed() {
 		new Thread(new Runnable() {
 			
 			public void run() {
