@@ -173,8 +173,8 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 				public void run() {
 					// The progress panel fades in. The current glass pane is kept so it can be
 					// restored when progress reaches 100.
-					Animator fadeout=AnimationUtil.createFadeInAnimation(progresspanel);
-					fadeout.start();
+					Animator fadein=AnimationUtil.createFadeInAnimation(progresspanel);
+					fadein.start();
 					oldGlasspane=MainFrame.instance.getGlassPane();
 					// Resets the percentage so the previous run's value is not shown.
 					progresspanel.setPercentLoaded(0);
