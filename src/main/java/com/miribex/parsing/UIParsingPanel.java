@@ -315,33 +315,33 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 				}
 			});
 			f.setHistoDpsYOU(histoDPS);
-			final UIHistogramme histoDamages1=new UIHistogramme(new HashMap(),"RAID Damages",new ArrayList<Timestamp>(),null);
-			menu=histoDamages1.getPanel().getPopupMenu();
+			final UIHistogramme histoDamagesRAID=new UIHistogramme(new HashMap(),"RAID Damages",new ArrayList<Timestamp>(),null);
+			menu=histoDamagesRAID.getPanel().getPopupMenu();
 			itemClear=new JMenuItem("Clear");
 			menu.add(itemClear);
 			itemClear.addActionListener(new ActionListener() {
 				
 				@Override
 				public void actionPerformed(ActionEvent event) {
-					histoDamages1.getTimeseriescollection().getSeries(0).clear();
+					histoDamagesRAID.getTimeseriescollection().getSeries(0).clear();
 					
 				}
 			});
-			f.setHistoDmgRAID(histoDamages1);
-			 synchroneCharts.MAP_HISTO_DMG_OUT_SYNCRO.put("raid all", histoDamages1);
-			 final UIHistogramme histoDPS1=new UIHistogramme(new HashMap(),"RAID DPS",Second.class,new ArrayList<Timestamp>(),null,2,null);
-			 menu=histoDPS1.getPanel().getPopupMenu();
+			f.setHistoDmgRAID(histoDamagesRAID);
+			 synchroneCharts.MAP_HISTO_DMG_OUT_SYNCRO.put("raid all", histoDamagesRAID);
+			 final UIHistogramme histoDPSRAID=new UIHistogramme(new HashMap(),"RAID DPS",Second.class,new ArrayList<Timestamp>(),null,2,null);
+			 menu=histoDPSRAID.getPanel().getPopupMenu();
 				itemClear=new JMenuItem("Clear");
 				menu.add(itemClear);
 				itemClear.addActionListener(new ActionListener() {
 					
 					@Override
 					public void actionPerformed(ActionEvent event) {
-						histoDPS1.getTimeseriescollection().getSeries(0).clear();
+						histoDPSRAID.getTimeseriescollection().getSeries(0).clear();
 						
 					}
 				});
-			f.setHistoDpsRAID(histoDPS1);
+			f.setHistoDpsRAID(histoDPSRAID);
 			RealTimeSpreadSheet table=new RealTimeSpreadSheet();
 			f.setSpreadSheet(table);
 			synchroneCharts.SPREAD_SHEET=table;
