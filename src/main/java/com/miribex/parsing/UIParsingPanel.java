@@ -302,7 +302,7 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			// Only the two damage histograms are registered in this map; the DPS ones go only to
 			// the dialog.
 			synchroneCharts.MAP_HISTO_DMG_OUT_SYNCRO.put(you, histoDamages);
-			final UIHistogramme histoDPS=new UIHistogramme(new HashMap(),"DPS:"+you,Second.class,new ArrayList<Timestamp>(),null,2,null);
+			final UIHistogramme histoDPS=new UIHistogramme(new HashMap(),"DPS:"+you,Second.class,new ArrayList<Timestamp>(),null,UIHistogramme.TYPE_LINE,null);
 			menu=histoDPS.getPanel().getPopupMenu();
 			itemClear=new JMenuItem("Clear");
 			menu.add(itemClear);
@@ -329,7 +329,7 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			});
 			f.setHistoDmgRAID(histoDamagesRAID);
 			 synchroneCharts.MAP_HISTO_DMG_OUT_SYNCRO.put("raid all", histoDamagesRAID);
-			 final UIHistogramme histoDPSRAID=new UIHistogramme(new HashMap(),"RAID DPS",Second.class,new ArrayList<Timestamp>(),null,2,null);
+			 final UIHistogramme histoDPSRAID=new UIHistogramme(new HashMap(),"RAID DPS",Second.class,new ArrayList<Timestamp>(),null,UIHistogramme.TYPE_LINE,null);
 			 menu=histoDPSRAID.getPanel().getPopupMenu();
 				itemClear=new JMenuItem("Clear");
 				menu.add(itemClear);
