@@ -85,7 +85,7 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			   }
 			};
 			
-			textOverlayed=new DefaultOverlayable(l,info,2);
+			textOverlayed=new DefaultOverlayable(l,info,DefaultOverlayable.NORTH_EAST);
 			textOverlayed.setOpaque(false);
 			northPanel.add(textOverlayed);
 			l.setForeground(Color.WHITE);
@@ -143,7 +143,7 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			      OverlayableUtils.repaintOverlayable(this);
 			   }
 			};
-		this.tableOverlayed=new DefaultOverlayable(logtable,info1,2);
+		this.tableOverlayed=new DefaultOverlayable(logtable,info1,DefaultOverlayable.NORTH_EAST);
 		tableOverlayed.setOpaque(false);
 		
 		this.add(tableOverlayed,BorderLayout.SOUTH);
