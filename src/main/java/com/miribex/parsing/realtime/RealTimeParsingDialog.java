@@ -76,8 +76,8 @@ public class RealTimeParsingDialog extends JDialog {
 		this.getContentPane().setLayout(new BorderLayout());
 
 		JideTabbedPane tab = new JideTabbedPane(JideTabbedPane.TOP);
-		tab.setColorTheme(1);
-		tab.setTabShape(7);
+		tab.setColorTheme(JideTabbedPane.COLOR_THEME_WIN2K);
+		tab.setTabShape(JideTabbedPane.SHAPE_ECLIPSE3X);
 		tab.setTabColorProvider(null);
 		tab.setBoldActiveTab(true);
 		tab.setForeground(Color.RED);
