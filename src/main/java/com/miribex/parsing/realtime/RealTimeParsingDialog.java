@@ -234,8 +234,7 @@ public class RealTimeParsingDialog extends JDialog {
 	 * When setOpacity returns true, the slider is taken off the status bar.
 	 */
 	private void setAlpha(float f) {
-		boolean b = WindowsUtils.setOpacity(this, f);
-		if (b) {
+		if (WindowsUtils.setOpacity(this, f)) {
 			statusBar.remove(sliderTranslucent);
 		}
 	}
