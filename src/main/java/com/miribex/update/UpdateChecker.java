@@ -179,6 +179,6 @@ public class UpdateChecker extends SwingWorker
 	public boolean isNewVersionAvalible() throws Exception
 	{
 		newVersion = getNewVersion();
-		return !newVersion.equals("1.19");
+		return !newVersion.equals(MainFrame.VERSION);
 	}
 }
