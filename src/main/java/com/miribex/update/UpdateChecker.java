@@ -126,10 +126,9 @@ public class UpdateChecker extends SwingWorker
 		}
 	}
 	
-	public String getFile(String host) throws IOException
+	public String getFile(String address) throws IOException
 	{
-		URL racine = new URL(host);
-		return getFile(racine);
+		return getFile(new URL(address));
 	}
 	
 	public String getFile(URL url) throws IOException
