@@ -138,7 +138,7 @@ public class Fight {
      * Null when no second has damage, a fight without seconds included. containsDamage counts both
      * incoming and outgoing damage.
      */
-    private Timestamp getTimeFirstDamageOut() {
+    private Timestamp getTimeFirstDamage() {
         Timestamp t = null;
         boolean stop = false;
 
@@ -161,7 +161,7 @@ public class Fight {
         return t;
     }
 
-    private Timestamp getTimeLastDamageOut() {
+    private Timestamp getTimeLastDamage() {
         Timestamp t = null;
         boolean stop = false;
 
@@ -190,8 +190,8 @@ public class Fight {
      * Heal-only seconds outside that span are dropped. If no second has damage, nothing changes.
      */
     public void removeHealBeforeAndAfterDamages() {
-        Timestamp t1 = getTimeFirstDamageOut();
-        Timestamp t2 = getTimeLastDamageOut();
+        Timestamp t1 = getTimeFirstDamage();
+        Timestamp t2 = getTimeLastDamage();
         if (t1 == null || t2 == null) {
             return;
         }
