@@ -89,14 +89,14 @@ public class Second {
             cd.mergeCharacter(mapCharacter);
         }
 
-        for (String name2 : mapCharacter.keySet()) {
-            String name1 = mapCharacter.get(name2);
-            CharacterData cd1 = getCharacterDataForMerge(name1, name2);
-            if (cd1 != null) {
-                CharacterData cd2 = mapDataPerChar.get(name2);
-                if (cd2 != null) {
-                    cd1.mergeDataWith(cd2);
-                    forRemoving.add(name2);
+        for (String oldName : mapCharacter.keySet()) {
+            String newName = mapCharacter.get(oldName);
+            CharacterData newData = getCharacterDataForMerge(newName, oldName);
+            if (newData != null) {
+                CharacterData oldData = mapDataPerChar.get(oldName);
+                if (oldData != null) {
+                    newData.mergeDataWith(oldData);
+                    forRemoving.add(oldName);
                 }
             }
         }
