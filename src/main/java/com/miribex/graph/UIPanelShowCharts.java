@@ -321,8 +321,8 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
     tabbedPane.setOpaque(false);
     tabbedPane.setFocusable(false);
     tabbedPane.setShowCloseButtonOnTab(true);
-    tabbedPane.setColorTheme(1);
-    tabbedPane.setTabShape(7);
+    tabbedPane.setColorTheme(JideTabbedPane.COLOR_THEME_WIN2K);
+    tabbedPane.setTabShape(JideTabbedPane.SHAPE_ECLIPSE3X);
     tabbedPane.setTabColorProvider(null);
     tabbedPane.setBoldActiveTab(true);
     tabbedPane.setShowCloseButtonOnTab(true);
