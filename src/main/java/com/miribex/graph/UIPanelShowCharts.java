@@ -312,8 +312,7 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
         int index = loc == null ? -1 : indexAtLocation(loc.x, loc.y);
         if (index != -1) {
           Component comp = getComponentAt(index);
-          JToolTip tip = new JImageToolTip(comp, 0.5);
-          return tip;
+          return new JImageToolTip(comp, 0.5);
         }
         return super.createToolTip();
       }

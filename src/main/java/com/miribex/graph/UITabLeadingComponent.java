@@ -112,8 +112,7 @@ public class UITabLeadingComponent extends JPanel implements UIResource{
 	}
 
 	private boolean JMISaveAllActionPerformed(java.awt.event.ActionEvent evt) {
-		boolean res = saveAll(false);
-		return res;
+		return saveAll(false);
 	}
 
 	private void JMIExportHTMLActionPerformed(java.awt.event.ActionEvent evt) {
