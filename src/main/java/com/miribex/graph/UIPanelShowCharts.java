@@ -227,12 +227,12 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
         jsp.setOpaque(false);
         panel.setOpaque(false);
         jsp.getViewport().setOpaque(false);
-        tabbedPane.addTab(new StringBuilder().append(n.getTabDisplayName()).toString(), jsp);
+        tabbedPane.addTab(n.getTabDisplayName(), jsp);
         tabbedPane.setSelectedIndex(tabbedPane.getTabCount() - 1);
         // A non-null tooltip text is needed for Swing to ask the tab for a tooltip, which
         // createToolTip replaces with an image of the tab. The text is the tab count, so the third
         // tab gets " 3".
-        tabbedPane.setToolTipTextAt(tabbedPane.getTabCount() - 1, new StringBuilder().append(" ").append(tabbedPane.getTabCount()).toString());
+        tabbedPane.setToolTipTextAt(tabbedPane.getTabCount() - 1, " " + tabbedPane.getTabCount());
       }
     });
   }
@@ -281,15 +281,15 @@ public class UIPanelShowCharts extends javax.swing.JPanel {
       // The first segment is cut at the first dot, so a first parent whose name holds a dot is cut
       // early.
       String action = sb.substring(sb.indexOf(".") + 1);
-      addChart = treeChartChoice.getActionFight().contains(new StringBuilder("Fight.").append(action).toString());
+      addChart = treeChartChoice.getActionFight().contains("Fight." + action);
     } else if (firstparentNode instanceof NodeMember) {
       String action = sb.substring(sb.indexOf(".") + 1);
-      addChart = treeChartChoice.getActionMember().contains(new StringBuilder("member.").append(action).toString());
+      addChart = treeChartChoice.getActionMember().contains("member." + action);
     } else if (firstParent.equals("All mobs")) {
       addChart = treeChartChoice.getActionMobs().contains(sb.toString());
     } else if (firstparentNode instanceof NodeMob) {
       String action = sb.substring(sb.indexOf(".") + 1);
-      addChart = treeChartChoice.getActionMob().contains(new StringBuilder("mob.").append(action).toString());
+      addChart = treeChartChoice.getActionMob().contains("mob." + action);
     } else if (firstParent.equals("raid all")) {
       addChart = treeChartChoice.getActionRaidAll().contains(sb.toString());
     }
