@@ -298,7 +298,7 @@ public class NodeHealGrpChart extends NodeChart {
 		
 
 		}
-		UIHistogramme histo = new UIHistogramme(data, legende, org.jfree.data.time.Second.class,death, intervals,2,deathname,getTabDisplayName());
+		UIHistogramme histo = new UIHistogramme(data, legende, org.jfree.data.time.Second.class,death, intervals,UIHistogramme.TYPE_LINE,deathname,getTabDisplayName());
 		res.add(histo.getPanel());
 		// Each call rescans every fight for one character, so cost grows with characters times
 		// seconds.

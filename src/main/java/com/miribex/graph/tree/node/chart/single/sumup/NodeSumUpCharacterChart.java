@@ -99,7 +99,7 @@ public class NodeSumUpCharacterChart extends NodeChart {
 		ArrayList<String> legendes = new ArrayList<String>();
 		legendes.add("DPS in");
 		legendes.add("HPS in");
-		UIHistogramme histo = new UIHistogramme(series, legendes,org.jfree.data.time.Second.class,death,intervals,2,null,"DPS IN VS HEAL IN");
+		UIHistogramme histo = new UIHistogramme(series, legendes,org.jfree.data.time.Second.class,death,intervals,UIHistogramme.TYPE_LINE,null,"DPS IN VS HEAL IN");
 		return histo.getPanel();
 	}
 	
@@ -156,7 +156,7 @@ public class NodeSumUpCharacterChart extends NodeChart {
 			legendes.add(key);
 		}
 
-		UIHistogramme histo = new UIHistogramme(series, legendes,org.jfree.data.time.Second.class,death,intervals,2,null,"DPS IN VS HEAL IN per healer");
+		UIHistogramme histo = new UIHistogramme(series, legendes,org.jfree.data.time.Second.class,death,intervals,UIHistogramme.TYPE_LINE,null,"DPS IN VS HEAL IN per healer");
 		return histo.getPanel();
 	}
 	

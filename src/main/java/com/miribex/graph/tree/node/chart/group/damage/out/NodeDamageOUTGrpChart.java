@@ -729,7 +729,7 @@ public class NodeDamageOUTGrpChart extends NodeChart
 			legende.add(character);
 			data.add(dps);
 		}
-		UIHistogramme histo=new UIHistogramme(data,legende,org.jfree.data.time.Second.class,death,intervals,2,deathname,getTabDisplayName());
+		UIHistogramme histo=new UIHistogramme(data,legende,org.jfree.data.time.Second.class,death,intervals,UIHistogramme.TYPE_LINE,deathname,getTabDisplayName());
 		res.add(histo.getPanel());
 		
 		// one separate DPS chart per character, besides the combined one
