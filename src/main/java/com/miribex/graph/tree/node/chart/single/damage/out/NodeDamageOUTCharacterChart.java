@@ -373,7 +373,7 @@ public class NodeDamageOUTCharacterChart extends NodeChart
 				break;
 		}
 		// A null from either part is appended as the text "null" rather than throwing.
-		return  new StringBuilder(String.valueOf(super.getNodeDisplayName())).append(res).toString();
+		return super.getNodeDisplayName() + res;
 	}
 	
 	private JPanel getChartDmgType()
