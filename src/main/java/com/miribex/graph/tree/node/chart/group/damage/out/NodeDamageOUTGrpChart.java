@@ -312,13 +312,13 @@ public class NodeDamageOUTGrpChart extends NodeChart
 							{
 								for(Damage dmg:cd.getDamagesOut())
 								{
-									Map<String, Integer> tmp=mapCharacter.get(name);
-									if (tmp==null)
+									Map<String, Integer> stats=mapCharacter.get(name);
+									if (stats==null)
 									{
-										tmp=new HashMap<String, Integer>();
-										mapCharacter.put(name,tmp);
+										stats=new HashMap<String, Integer>();
+										mapCharacter.put(name,stats);
 									}
-									addToPercentChartStat(dmg.getAbility(),dmg.getPoint(),tmp);
+									addToPercentChartStat(dmg.getAbility(),dmg.getPoint(),stats);
 								}
 							}
 						}
