@@ -179,8 +179,7 @@ public abstract class NodeChart extends Node {
 
 		// Drops the trailing '-'. Called on the root itself, the builder is empty and substring
 		// throws.
-		String res = sb.substring(0, sb.length() - 1);
-		return res;
+		return sb.substring(0, sb.length() - 1);
 	}
 
 	/**
