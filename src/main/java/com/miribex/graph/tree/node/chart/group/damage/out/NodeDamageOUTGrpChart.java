@@ -312,13 +312,13 @@ public class NodeDamageOUTGrpChart extends NodeChart
 							{
 								for(Damage dmg:cd.getDamagesOut())
 								{
-									Map<String, Integer> tmp=mapCharacter.get(name);
-									if (tmp==null)
+									Map<String, Integer> stats=mapCharacter.get(name);
+									if (stats==null)
 									{
-										tmp=new HashMap<String, Integer>();
-										mapCharacter.put(name,tmp);
+										stats=new HashMap<String, Integer>();
+										mapCharacter.put(name,stats);
 									}
-									addToPercentChartStat(dmg.getAbility(),dmg.getPoint(),tmp);
+									addToPercentChartStat(dmg.getAbility(),dmg.getPoint(),stats);
 								}
 							}
 						}
@@ -729,7 +729,7 @@ public class NodeDamageOUTGrpChart extends NodeChart
 			legende.add(character);
 			data.add(dps);
 		}
-		UIHistogramme histo=new UIHistogramme(data,legende,org.jfree.data.time.Second.class,death,intervals,2,deathname,getTabDisplayName());
+		UIHistogramme histo=new UIHistogramme(data,legende,org.jfree.data.time.Second.class,death,intervals,UIHistogramme.TYPE_LINE,deathname,getTabDisplayName());
 		res.add(histo.getPanel());
 		
 		// one separate DPS chart per character, besides the combined one
