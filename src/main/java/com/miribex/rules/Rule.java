@@ -104,8 +104,7 @@ public class Rule
 					
 					if(newKeyWord!=null)
 					{
-						KeyWord oldKeyWord = newKeyWord;
-						oldKeyWord.patternAfter = patternBetween.toString();
+						newKeyWord.patternAfter = patternBetween.toString();
 					}
 				}
 				else
