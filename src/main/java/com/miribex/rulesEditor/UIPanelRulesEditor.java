@@ -713,18 +713,18 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 		// A non-empty yes list keeps only rules whose action is in it. Otherwise every action not
 		// in no is kept. A label in both lists is kept.
 		boolean typeFiltered = yes.size() > 0;
-		ArrayList<UIRule> tmpMatchingRules = new ArrayList<UIRule>();
+		ArrayList<UIRule> actionMatchingRules = new ArrayList<UIRule>();
 		for (UIRule uir : this.listRule) {
 			if (yes.contains(uir.getRule().getAction().getLabel())) {
-				tmpMatchingRules.add(uir);
+				actionMatchingRules.add(uir);
 			} else if (!no.contains(uir.getRule().getAction().getLabel())) {
 				if (!typeFiltered)
-					tmpMatchingRules.add(uir);
+					actionMatchingRules.add(uir);
 			}
 		}
 
-		ArrayList<UIRule> tmpMatchingRules2 = new ArrayList<UIRule>();
-		for (UIRule uir : tmpMatchingRules) {
+		ArrayList<UIRule> matchingRules = new ArrayList<UIRule>();
+		for (UIRule uir : actionMatchingRules) {
 			// Each text filter must match the whole field as a regex. An empty or null filter is
 			// skipped, and a rule whose field is null is dropped when that filter is set.
 			String rto = uir.getRule().getToForced();
@@ -746,18 +746,18 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 				if (rRulePattern == null || !Pattern.matches(rulePattern, rRulePattern))
 					continue;
 
-			tmpMatchingRules2.add(uir);
+			matchingRules.add(uir);
 		}
 
 		// Only the displayed panel changes. listRule and listGlue stay as they were, so closing
 		// the filter calls loadRules to rebuild the view. The copies carry no drag or selection
 		// listeners.
 		this.panelRules.removeAll();
-		for (UIRule uir : tmpMatchingRules2) {
+		for (UIRule uir : matchingRules) {
 			this.panelRules.add(new UIRule(uir));
 			this.panelRules.add(getGlue());
 		}
-		createBorderAroundListRule(tmpMatchingRules2.size());
+		createBorderAroundListRule(matchingRules.size());
 		this.jspRules.validate();
 	}
 
