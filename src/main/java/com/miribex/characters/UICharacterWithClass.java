@@ -135,7 +135,7 @@ public class UICharacterWithClass extends UICharacter {
 	private void setAdventureClass(ActionEvent evt) {
 		adventureClass =  ((JRadioButtonMenuItem) evt.getSource()).getText();
 		String master=null;
-		if (adventureClass.equals("Pet")) master =  (String) JOptionPane.showInputDialog(this,
+		if (adventureClass.equals("Pet")) master =  JOptionPane.showInputDialog(this,
 				"Pet of ?");
 		if (master != null) 
 			AdventureClass.pets.put(characterName, master.toUpperCase());
