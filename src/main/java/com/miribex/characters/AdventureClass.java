@@ -64,7 +64,7 @@ public class AdventureClass {
 							if (adventureClass.contains("pet of")) {
 								String master = adventureClass.substring(adventureClass.indexOf("pet of ")+"pet of ".length()).toUpperCase(); 
 								pets.put(character,master);
-								characterClass.put(character, new StringBuilder().append("Pet of ").append(master).toString());
+								characterClass.put(character, "Pet of " + master);
 							}
 					}
 				}
