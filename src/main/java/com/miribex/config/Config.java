@@ -2,6 +2,8 @@ package com.miribex.config;
 
 import java.util.ArrayList;
 
+import javax.swing.JSplitPane;
+
 public class Config {
 
 	public static enum eChartType {
@@ -29,7 +31,7 @@ public class Config {
 	public static eChartType PERCENT_CHART_TYPE = eChartType.bar;
 	public static int ANIMATED_TRANSITION = 1000;
 	public static boolean CHECK_UPDATE = true;
-	public static int CHART_SPLIT_ORIENTATION = 0;
+	public static int CHART_SPLIT_ORIENTATION = JSplitPane.VERTICAL_SPLIT;
 	public static String CHART_POSITION = "right";
 	public static boolean SHOW_ENCOUNTER_SUMMARY = true;
 
