@@ -157,7 +157,7 @@ public class UIPanelConfig extends javax.swing.JPanel {
 				panelChartsLayout.setVgap(5);
 				panelCharts.setLayout(panelChartsLayout);
 				this.add(panelCharts, new GridBagConstraints(0, 0, 3, 2, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
-				panelCharts.setBorder(BorderFactory.createTitledBorder(null, "Percent charts show as pie/bar", TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma",1,11), new java.awt.Color(255,255,255)));
+				panelCharts.setBorder(BorderFactory.createTitledBorder(null, "Percent charts show as pie/bar", TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, new java.awt.Font("Tahoma",java.awt.Font.BOLD,11), new java.awt.Color(255,255,255)));
 				panelCharts.setOpaque(false);
 				{
 					panelBar = new UIimagePanel();
