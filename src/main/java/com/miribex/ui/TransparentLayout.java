@@ -242,7 +242,7 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 			if (comp instanceof JScrollPane && ((JScrollPane) comp).getViewport().getView() != null) {
 				comp = ((JScrollPane) comp).getViewport().getView();
 			} else if (comp instanceof ScrollPane && ((Container) comp).getComponentCount() > 0) {
-				comp = (Component) (((Container) comp).getComponent(0));
+				comp = ((Container) comp).getComponent(0);
 			}
 			Font font = comp.getFont();
 			float fontSize = 0;
@@ -584,7 +584,7 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 		if (comp instanceof JScrollPane && ((JScrollPane) comp).getViewport().getView() != null) {
 			comp = ((JScrollPane) comp).getViewport().getView();
 		} else if (comp instanceof ScrollPane && ((Container) comp).getComponentCount() > 0) {
-			comp = (Component) (((Container) comp).getComponent(0));
+			comp = ((Container) comp).getComponent(0);
 		}
 		// The unwrapped component must have a stored font size. Any exception from here on is
 		// caught by layoutContainer, and the font is left as it was.

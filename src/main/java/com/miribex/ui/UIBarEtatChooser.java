@@ -192,7 +192,7 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
 
         Graphics2D g;
 
-        g = (Graphics2D) imgBar.createGraphics();
+        g = imgBar.createGraphics();
         g.setPaint(gp);
         g.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         if (orientation == ORIENTATION_X) {
@@ -430,7 +430,7 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
         if (orientation == ORIENTATION_X) {
             int len = getWidth() / (etat.length);
             if (y >= y1 && y < y2) {
-                if (x >= 0 && x < getWidth()) res = (int) (x / len);
+                if (x >= 0 && x < getWidth()) res = x / len;
             }
         } else {
             int len = getHeight() / (etat.length);
@@ -439,7 +439,7 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
             // height of 500 and 8 states, len is 62, and y = 490 gives (500 - 490) / 62 = 0, the
             // bottom cell.
             if (x >= y1 && x < y2) {
-                if (y >= 0 && y < getHeight()) res = (int) ((getHeight() - y) / len);
+                if (y >= 0 && y < getHeight()) res = (getHeight() - y) / len;
             }
         }
         // Integer division leaves a remainder (500 - 8 * 62 = 4 px) that yields an index equal to
