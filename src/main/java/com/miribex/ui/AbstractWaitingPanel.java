@@ -198,7 +198,7 @@ public class AbstractWaitingPanel extends JXPanel implements ComponentListener {
 		// repeats without end, reversing every second.
 		PropertySetter setter = new PropertySetter(this, "alphaGlow",
 				new Float[] { 0.0f, 1.0f });
-		animator = new Animator(1000, -1, Animator.RepeatBehavior.REVERSE,
+		animator = new Animator(1000, Animator.INFINITE, Animator.RepeatBehavior.REVERSE,
 				setter);
 
 		animator.start();

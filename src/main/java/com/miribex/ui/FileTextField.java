@@ -25,7 +25,7 @@ public class FileTextField {
 	 */
 	protected PropertySetter setter = new PropertySetter(this, "alpha",
 			new Float[] { 0.1f, 0.9f });
-	protected Animator animator = new Animator(2000, -1,
+	protected Animator animator = new Animator(2000, Animator.INFINITE,
 			Animator.RepeatBehavior.REVERSE, setter);
 	protected layerUI ui;
 
