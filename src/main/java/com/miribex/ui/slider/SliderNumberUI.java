@@ -54,8 +54,8 @@ public class SliderNumberUI extends BasicSliderUI
 	private Color selectColor = Color.green.darker();
 	private Color unselectedColor = Color.white;
 	private Color valueColor = Color.RED;
-	private Color thumbTopColor = new Color(8489627);
-	private Color thumbBottomColor = new Color(3818066);
+	private Color thumbTopColor = new Color(0x818A9B);
+	private Color thumbBottomColor = new Color(0x3A4252);
 
 	public SliderNumberUI(JSlider sliderComponent)
 	{
