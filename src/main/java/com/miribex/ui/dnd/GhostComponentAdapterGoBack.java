@@ -50,8 +50,8 @@ public class GhostComponentAdapterGoBack extends GhostComponentAdapter {
 
 			// Cleanup runs only when the fraction is exactly 1.0f. Removing the setter lets the
 			// next drop add a fresh one with new end points.
-			public void timingEvent(float evt) {
-				if (evt == 1.0f) {
+			public void timingEvent(float fraction) {
+				if (fraction == 1.0f) {
 					glassPane.setPoint(null);
 					glassPane.setImage(null);
 					glassPane.repaint();
