@@ -203,16 +203,16 @@ public class AbstractWaitingPanel extends JXPanel implements ComponentListener {
 
 		animator.start();
 
-		PropertySetter setter1 = new PropertySetter(this, "alphaBlurr",
+		PropertySetter blurSetter = new PropertySetter(this, "alphaBlurr",
 				new Float[] { 0.0f, 1.0f });
 
 		// This runs once over 2 s, from 0 to 1. It is held only locally, so stopAnimator cannot
 		// stop it. setAlphaBlurr does not repaint, so its changes appear with the glow animator's
 		// repaints.
-		Animator animator1 = new Animator(2000, 1,
-				Animator.RepeatBehavior.REVERSE, setter1);
+		Animator blurAnimator = new Animator(2000, 1,
+				Animator.RepeatBehavior.REVERSE, blurSetter);
 
-		animator1.start();
+		blurAnimator.start();
 	}
 
 	/**
