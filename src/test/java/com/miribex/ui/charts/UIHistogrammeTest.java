@@ -59,7 +59,7 @@ public class UIHistogrammeTest {
 		damage.put(Timestamp.valueOf("2007-12-11 20:00:05"), 30);
 		ArrayList<Map<Timestamp, Integer>> series = new ArrayList<Map<Timestamp, Integer>>(Arrays.asList(damage, new TreeMap<Timestamp, Integer>()));
 		XYDataset data = new UIHistogramme(series, new ArrayList<String>(Arrays.asList("DPS in", "HPS in")), Minute.class, new ArrayList<Timestamp>(),
-				new ArrayList<Interval>(), 2, null, "DPS IN VS HEAL IN").getPanel().getChart().getXYPlot().getDataset();
+				new ArrayList<Interval>(), UIHistogramme.TYPE_LINE, null, "DPS IN VS HEAL IN").getPanel().getChart().getXYPlot().getDataset();
 		assertEquals(2, data.getSeriesCount());
 		assertEquals(30, data.getY(0, 0).intValue());
 	}
