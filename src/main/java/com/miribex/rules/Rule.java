@@ -565,7 +565,7 @@ public class Rule
 		@Override
 		public String toString()
 		{
-			return new StringBuilder("name:").append(name).append(" value:").append(value).toString();
+			return "name:" + name + " value:" + value;
 		}
 	}
 	private void doDot(Second sec, String line)

@@ -253,7 +253,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 	private void setupOneRule(UIRule rule) {
 		// The glue above this rule was added just before, so listGlue.size()-1 is the rule's index
 		// in listRule. That string is the drag action parsed back in ghostDropped.
-		String action = new StringBuilder().append(this.listGlue.size() - 1).toString();
+		String action = String.valueOf(this.listGlue.size() - 1);
 		GhostComponentAdapterGoBack componentAdapter = new GhostComponentAdapterGoBack(this.glasspane, action,
 				GhostComponentAdapter.eButton.RIGHT_BUTTON);
 		rule.setGhostComponentAdapter(componentAdapter);
@@ -275,7 +275,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 
 	private void setupNewRuleOrder() {
 		LoggerTrace.getLogger()
-				.info(new StringBuilder().append(dndSrcRule).append("=>").append(dndDestRule).toString());
+				.info(dndSrcRule + "=>" + dndDestRule);
 		// Swaps nothing; it lifts rule dndSrcRule out and drops it into glue gap dndDestRule,
 		// where gap k is the glue above rule k and gap size() is the trailing glue. With rules
 		// A,B,C,D, moving B (1) to gap 3 gives A,C,B,D, and moving D (3) to gap 1 gives A,D,B,C. A
@@ -301,14 +301,14 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 						this.panelRules.add(src);
 						neworder.add(src);
 						src.getGhostComponentAdapter()
-								.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+								.setAction(String.valueOf(this.listGlue.size() - 1));
 						this.listGlue.add(glue = getGlue());
 						this.panelRules.add(glue);
 
 						this.panelRules.add(dest);
 						neworder.add(dest);
 						dest.getGhostComponentAdapter()
-								.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+								.setAction(String.valueOf(this.listGlue.size() - 1));
 						this.listGlue.add(glue = getGlue());
 						this.panelRules.add(glue);
 						continue;
@@ -317,7 +317,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 					this.panelRules.add(r);
 					neworder.add(r);
 					r.getGhostComponentAdapter()
-							.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+							.setAction(String.valueOf(this.listGlue.size() - 1));
 					this.listGlue.add(glue = getGlue());
 					this.panelRules.add(glue);
 
@@ -332,14 +332,14 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 						this.panelRules.add(dest);
 						neworder.add(dest);
 						dest.getGhostComponentAdapter()
-								.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+								.setAction(String.valueOf(this.listGlue.size() - 1));
 						this.listGlue.add(glue = getGlue());
 						this.panelRules.add(glue);
 
 						this.panelRules.add(src);
 						neworder.add(src);
 						src.getGhostComponentAdapter()
-								.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+								.setAction(String.valueOf(this.listGlue.size() - 1));
 						this.listGlue.add(glue = getGlue());
 						this.panelRules.add(glue);
 						continue;
@@ -348,7 +348,7 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 					this.panelRules.add(r);
 					neworder.add(r);
 					r.getGhostComponentAdapter()
-							.setAction(new StringBuilder().append(this.listGlue.size() - 1).toString());
+							.setAction(String.valueOf(this.listGlue.size() - 1));
 					this.listGlue.add(glue = getGlue());
 					this.panelRules.add(glue);
 				}
@@ -689,8 +689,8 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 				anim.setDeceleration(0.3f);
 				anim.start();
 				JOptionPane.showMessageDialog(this,
-						new StringBuilder().append("The rules matching this log is:\n").append(Rule.rules.get(i).getInternalPattern())
-						.toString(), "Rule found", JOptionPane.INFORMATION_MESSAGE);
+						"The rules matching this log is:\n" + Rule.rules.get(i).getInternalPattern(),
+						"Rule found", JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				JOptionPane.showMessageDialog(this, "No rules matching this log was found.", "Not found",
 						JOptionPane.INFORMATION_MESSAGE);
@@ -762,8 +762,8 @@ public class UIPanelRulesEditor extends JXPanel implements TransitionTarget {
 	}
 
 	private void createBorderAroundListRule(int nb) {
-		jspRules.setBorder(BorderFactory.createTitledBorder(null, new StringBuilder().append("number of rules:")
-				.append(nb).toString(), javax.swing.border.TitledBorder.LEFT,
+		jspRules.setBorder(BorderFactory.createTitledBorder(null, "number of rules:" + nb,
+				javax.swing.border.TitledBorder.LEFT,
 				javax.swing.border.TitledBorder.DEFAULT_POSITION, getFont(), Color.WHITE));
 	}
 
