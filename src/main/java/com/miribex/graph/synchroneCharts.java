@@ -127,12 +127,12 @@ public class synchroneCharts {
 			// they are filtered without removing anything.
 			TreeMap<Timestamp,Integer> mapDmgMember10 = getLastXSec(time,mapDmgMember,10,false);
 			TreeMap<Timestamp,Integer> mapDmgMember30 = getLastXSec(time,mapDmgMember,30,false);
-			TreeMap<Timestamp,Integer> mapDmgMember5= getLastXSec(time,mapDmgMember,300,true);
+			TreeMap<Timestamp,Integer> mapDmgMember5min= getLastXSec(time,mapDmgMember,300,true);
 			int dps10 = getDPS(mapDmgMember10,10);
 			int dps30 = getDPS(mapDmgMember30,30);
-			int dps5 = getDPS(mapDmgMember5,300);
+			int dps5min = getDPS(mapDmgMember5min,300);
 			// SPREAD_SHEET must be set before any member damage arrives.
-			SPREAD_SHEET.setDPSFor(newfrom, dps10, dps30, dps5);
+			SPREAD_SHEET.setDPSFor(newfrom, dps10, dps30, dps5min);
 			
 			// The aggregate row sums every member's hits into its own map. This is separate from
 			// mapDmgRaid10sec, which feeds the raid histogram.
@@ -149,8 +149,8 @@ public class synchroneCharts {
 			TreeMap<Timestamp,Integer> allMapDmg5min= getLastXSec(time,mapDmgRaidAll,300,true);
 			int allDps10 = getDPS(allMapDmg10,10);
 			int allDps30 = getDPS(allMapDmg30,30);
-			int allDps5 = getDPS(allMapDmg5min,300);
-			SPREAD_SHEET.setDPSFor("raid all", allDps10, allDps30, allDps5);
+			int allDps5min = getDPS(allMapDmg5min,300);
+			SPREAD_SHEET.setDPSFor("raid all", allDps10, allDps30, allDps5min);
 		}
 	}
 	
