@@ -133,8 +133,8 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			}
 		});
 		
-		JLabel info1=new JLabel(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png"));
-		info1.setToolTipText("<html>Warning=line not parsed<br>Error=an error occured while parsing this line</html>");
+		JLabel tableInfo=new JLabel(OverlayableUtils.getPredefinedOverlayIcon("icons/overlay_info.png"));
+		tableInfo.setToolTipText("<html>Warning=line not parsed<br>Error=an error occured while parsing this line</html>");
 		
 		this.logtable=new LogTable(){
 			   public void repaint(long tm, int x, int y, int width, int height)
@@ -143,7 +143,7 @@ public class UIParsingPanel extends JXPanel implements PropertyChangeListener{
 			      OverlayableUtils.repaintOverlayable(this);
 			   }
 			};
-		this.tableOverlayed=new DefaultOverlayable(logtable,info1,DefaultOverlayable.NORTH_EAST);
+		this.tableOverlayed=new DefaultOverlayable(logtable,tableInfo,DefaultOverlayable.NORTH_EAST);
 		tableOverlayed.setOpaque(false);
 		
 		this.add(tableOverlayed,BorderLayout.SOUTH);
