@@ -76,10 +76,7 @@ public class Fight {
 
     public String simpleToString() {
         try {
-            StringBuilder res = new StringBuilder();
-            res.append("Fight:").append(sdf.format(mapSecond.firstKey())).append("  ").append(sdf.format(mapSecond.lastKey()));
-
-            return res.toString();
+            return "Fight:" + sdf.format(mapSecond.firstKey()) + "  " + sdf.format(mapSecond.lastKey());
         } catch (Exception e) {
             return "Fight";
         }
