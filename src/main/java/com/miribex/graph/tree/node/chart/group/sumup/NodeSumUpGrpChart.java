@@ -84,8 +84,8 @@ public class NodeSumUpGrpChart extends NodeChart {
 	public lineAbstractTableData getLine(final String key, final Map<String, lineAbstractTableData> map) {
 		lineAbstractTableData res = map.get(key);
 		if (res == null) {
-			res = new lineAbstractTableData(key.toString());
-			map.put(key.toString(), res);
+			res = new lineAbstractTableData(key);
+			map.put(key, res);
 		}
 		return res;
 	}
