@@ -163,8 +163,7 @@ public class NodeSumUpGrpChart extends NodeChart {
 		// Rows are added in the map's key order: numeric for fights, alphabetical for members.
 		for (final String name : mapData.keySet()) {
 			final lineAbstractTableData line = mapData.get(name); 
-			Object[] tab = new Object[12];
-			tab = new Object[dtm.getColumnCount()];
+			Object[] tab = new Object[dtm.getColumnCount()];
 			if (typechart == eTypeChart.abstractTableFight) {
 				table.getColumnExt(0).setComparator(new NumberFightComparator());
 			}
