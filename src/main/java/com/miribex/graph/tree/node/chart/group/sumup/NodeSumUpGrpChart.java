@@ -84,8 +84,8 @@ public class NodeSumUpGrpChart extends NodeChart {
 	public lineAbstractTableData getLine(final String key, final Map<String, lineAbstractTableData> map) {
 		lineAbstractTableData res = map.get(key);
 		if (res == null) {
-			res = new lineAbstractTableData(key.toString());
-			map.put(key.toString(), res);
+			res = new lineAbstractTableData(key);
+			map.put(key, res);
 		}
 		return res;
 	}
@@ -163,8 +163,7 @@ public class NodeSumUpGrpChart extends NodeChart {
 		// Rows are added in the map's key order: numeric for fights, alphabetical for members.
 		for (final String name : mapData.keySet()) {
 			final lineAbstractTableData line = mapData.get(name); 
-			Object[] tab = new Object[12];
-			tab = new Object[dtm.getColumnCount()];
+			Object[] tab = new Object[dtm.getColumnCount()];
 			if (typechart == eTypeChart.abstractTableFight) {
 				table.getColumnExt(0).setComparator(new NumberFightComparator());
 			}
