@@ -42,7 +42,6 @@ public class AbilityTypeConfigTable extends Table{
 			// FileWriter truncates the file, so rows removed from the table also disappear from
 			// abilities.cfg.
 			FileWriter out = new FileWriter(f);
-			StringBuilder sb = new StringBuilder();
 			for (int row=0; row < dtm.getRowCount(); row++) {
 				// Each row starts empty, so a null cell never takes the previous row's value.
 				String ability = null;
@@ -53,9 +52,7 @@ public class AbilityTypeConfigTable extends Table{
 					if (type != null && !type.equals("")) {
 						// Each row with a non-empty ability and type becomes one "ability=type"
 						// line.
-						sb.append(ability).append("=").append(type).append("\n");
-						out.write(sb.toString());
-						sb = new StringBuilder();
+						out.write(ability + "=" + type + "\n");
 					}
 			}
 			out.close();
