@@ -35,7 +35,6 @@ public class UnknownCharConfigTable extends Table
 		try{
 			File f = new File("./unknwonCharacter.cfg");
 			FileWriter out = new FileWriter(f);
-			StringBuilder sb = new StringBuilder();
 			for (int row = 0; row < dtm.getRowCount(); row++) {
 				String ability=null;
 				String character=null;
@@ -47,9 +46,7 @@ public class UnknownCharConfigTable extends Table
 				}
 				if((ability!=null && !ability.equals("") && character!=null && !character.equals("")))
 				{
-					sb.append(ability).append("=").append(character).append("\n");
-					out.write(sb.toString());
-					sb = new StringBuilder();
+					out.write(ability + "=" + character + "\n");
 				}
 			}
 			out.close();
