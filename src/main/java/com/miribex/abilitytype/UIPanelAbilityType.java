@@ -120,7 +120,7 @@ public class UIPanelAbilityType extends JPanel {
 		for (String ability : Damage.mapAbilitiesType.keySet()){
 			// Each stored value is an index into Damage.typesDamages. The type name at that index
 			// is what the table shows.
-			table.addLine(ability,Damage.typesDamages.get(Damage.mapAbilitiesType.get(ability).intValue()));
+			table.addLine(ability,Damage.typesDamages.get(Damage.mapAbilitiesType.get(ability)));
 		}
 		table.setInitializing(false);
 	}
