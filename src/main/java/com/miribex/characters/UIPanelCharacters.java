@@ -164,7 +164,7 @@ public class UIPanelCharacters extends JXPanel {
 				String [] tab = contenu.split("\n");
 				for (int i = 0; i < tab.length; i++) {
 					if (tab[i] != null){
-						RaidMemberFromFile.add(tab[i].toString().toUpperCase());
+						RaidMemberFromFile.add(tab[i].toUpperCase());
 					}
 				}
 			}
