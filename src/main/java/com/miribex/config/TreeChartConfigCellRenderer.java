@@ -80,8 +80,7 @@ public class TreeChartConfigCellRenderer extends DefaultTreeCellRenderer {
 		 * construction of the renderer.
 		 */
 		public ImageIcon getIcon(String file){
-		ImageIcon res=new ImageIcon(new ImageIcon(getClass().getResource("/images/"+file)).getImage().getScaledInstance( iconSize, iconSize, Image.SCALE_SMOOTH ));
-		return res;
+		return new ImageIcon(new ImageIcon(getClass().getResource("/images/"+file)).getImage().getScaledInstance( iconSize, iconSize, Image.SCALE_SMOOTH ));
 	}
 	
 	@Override
