@@ -683,10 +683,10 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 	 */
 	public String toString() {
 
-		return new StringBuilder().append(TransparentLayout.class.getName()).append("[orientation=").append(
-				originalComponentOrientation.isHorizontal() ? "Horizontal" : "Vertical").append(",").append(
-				originalComponentOrientation.isLeftToRight() ? "LeftToRight" : "RightToLeft").append(";preferredContainerViewableArea=").append("[width=").append(
-				preferredContainerViewableArea.width).append(",height=").append(preferredContainerViewableArea.height).append("]").append(";originalContainerViewableArea=").append("[width=").append(
-				originalContainerViewableArea.width).append(",height=").append(originalContainerViewableArea.height).append("]]").toString();
+		return TransparentLayout.class.getName() + "[orientation="
+				+ (originalComponentOrientation.isHorizontal() ? "Horizontal" : "Vertical") + ","
+				+ (originalComponentOrientation.isLeftToRight() ? "LeftToRight" : "RightToLeft") + ";preferredContainerViewableArea=[width="
+				+ preferredContainerViewableArea.width + ",height=" + preferredContainerViewableArea.height + "];originalContainerViewableArea=[width="
+				+ originalContainerViewableArea.width + ",height=" + originalContainerViewableArea.height + "]]";
 	}
 }
