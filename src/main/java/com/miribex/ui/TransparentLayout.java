@@ -253,7 +253,7 @@ public class TransparentLayout implements LayoutManager2, Serializable {
 			if (fontSize <= 0) {
 				fontSize = 12;
 			}
-			originalComponentFontSize.put(comp, new Float(fontSize));
+			originalComponentFontSize.put(comp, fontSize);
 			// The preferred area only ever grows; removing a child does not shrink it.
 			updatePreferredContainerViewableArea(bounds);
 		} else {
