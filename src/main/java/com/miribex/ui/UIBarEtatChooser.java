@@ -138,8 +138,6 @@ public class UIBarEtatChooser extends JComponent implements MouseListener, Compo
             // this division throws. Example: width 500 with 8 states gives len 62.
             len = getWidth() / (etat.length);
             imgBar = new BufferedImage(getWidth(), hauteur, BufferedImage.TYPE_INT_ARGB);
-            new GradientPaint(0, this.getHeight() / 2, Color.gray, this.getWidth(), this
-                    .getHeight() / 2, Color.green.darker());
             start = new Point2D.Double(0, this.getHeight() / 2);
             end = new Point2D.Double(this.getWidth(), this.getHeight() / 2);
             if (midFractionGradientForce<0) {

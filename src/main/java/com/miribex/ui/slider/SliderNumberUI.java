@@ -269,8 +269,6 @@ public class SliderNumberUI extends BasicSliderUI
 		int x = thumbRect.x;
 		int y = thumbRect.y;
 		
-		g2.getTransform();
-		
 	    g2.translate(x, y);
 	    paintIcon(slider, g2);
 		
